@@ -1,0 +1,45 @@
+package com.telvovia.stbemu.wizards;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.seldalor.tv.R;
+
+import unnamed.ActivityCreateProfileWizardBinding;
+import unnamed.ActivityInjector;
+import unnamed.BackStackRecord;
+import unnamed.BaseActivity;
+import unnamed.Checks;
+import unnamed.DataBindingUtil;
+import unnamed.FragmentManager;
+import unnamed.ViewDataBinding;
+
+public final class CreateProfileWizardActivity extends BaseActivity {
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      // Injection comes before super.onCreate, so members are set before any fragment restored
+      // there can use them.
+      ActivityInjector.inject(this);
+      super.onCreate(savedInstanceState);
+      ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_create_profile_wizard);
+      Checks.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
+      ActivityCreateProfileWizardBinding wizardBinding = (ActivityCreateProfileWizardBinding) contentBinding;
+      // -1 is MATCH_PARENT, so the window fills the screen in both directions.
+      this.getWindow().setLayout(-1, -1);
+      Bundle args = new Bundle();
+      // NavHostFragment reads its navigation graph from this argument key.
+      args.putInt("android-support-nav:fragment:graphId", R.navigation.create_profile_wizard_graph);
+      Fragment host = new NavHostFragment();
+      host.setArguments(args);
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      fragmentManager.getClass();
+      BackStackRecord transaction = new BackStackRecord(fragmentManager);
+      transaction.replace(R.id.nav_host_fragment, host, null);
+      // As the primary navigation fragment, the host receives back presses for the wizard's own
+      // back stack.
+      transaction.setPrimaryNavigationFragment(host);
+      transaction.commitInternal(false);
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Returns null, doing nothing, when the holder has no view.
+ */
+internal fun LayerController.bringToFront(): Unit? = layerHolder().view()?.bringToFront()

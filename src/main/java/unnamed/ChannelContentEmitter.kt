@@ -1,0 +1,49 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ChannelContentEmitter(
+    private val didl: DidlResult,
+    private val channel: ContentChannel
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        val localContainers = didl.containers
+        val mappedContainers = localContainers.map { container -> ContainerInfo(container.id, container.title, container.parentID) }
+        // Every container is sent before any item, so receivers see all containers first.
+        for (container in mappedContainers) {
+            channel.send(container)
+        }
+
+        val items = didl.items
+        val playerItems = items.map { playitem ->
+            val contentType: ContentType = when (playitem) {
+                is VideoItem -> ContentType.VIDEO
+                is AudioItem -> ContentType.AUDIO
+                is ImageItem -> ContentType.IMAGE
+                is TextItem -> ContentType.TEXT
+                else -> ContentType.UNKNOWN
+            }
+            // Each resource takes its item's content type, which is derived once per item.
+            val resources = playitem.resources.map { resource ->
+                ResourceInfo(
+                    resource.bitrate,
+                    contentType,
+                    resource.bitsPerSample,
+                    resource.duration,
+                    resource.sampleFrequency,
+                    resource.size,
+                    resource.value
+                )
+            }
+            ItemInfo(playitem.id, playitem.title, playitem.parentID, contentType, resources)
+        }
+
+        for (item in playerItems) {
+            channel.send(item)
+        }
+
+        // Close is reached only after every send has returned.
+        channel.close()
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+internal class GuardedCollector<T>(
+    private val upstream: SuspendFlow<T>,
+    private val errorHandler: ErrorHandler
+) : SuspendCallable<T> {
+    /**
+     * The error handler runs once: with the failure when upstream throws, or with null after
+     * normal completion.
+     */
+    override suspend fun collect(emitter: SuspendEmitter<T>) {
+        try {
+            upstream.collect(emitter)
+        } catch (error: Throwable) {
+            // Runs the handler with the failure cause, then rethrows the original error
+            invokeHandler(ThrowingEmitter(error), this.errorHandler, error)
+            throw error
+        }
+        val completion = EmitterCompletion(emitter, coroutineContext)
+        try {
+            this.errorHandler.handle(completion, null)
+        } finally {
+            completion.close()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class MyTvGdnProfileOrder implements Comparator {
+    /**
+     * The six named profiles rank 0–5 in this fixed order. Any other profile ranks 6, or 7 when
+     * MyTvGdn.manual is true, so those sort last.
+     */
+    public static int rank(Profile p) {
+        String s = p.getName();
+        if ("North".equals(s)) return 0;
+        if ("South".equals(s)) return 1;
+        if ("Red".equals(s)) return 2;
+        if ("Blue".equals(s)) return 3;
+        if ("Yellow".equals(s)) return 4;
+        if ("Green".equals(s)) return 5;
+        return MyTvGdn.manual(p) ? 7 : 6;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        // Ranks stay within 0–7, so this subtraction cannot overflow.
+        return rank((Profile) first) - rank((Profile) second);
+    }
+}

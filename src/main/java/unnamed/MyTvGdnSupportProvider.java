@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.SubMenu;
+import android.view.View;
+
+public final class MyTvGdnSupportProvider extends BaseActionProvider {
+    public MyTvGdnSupportProvider(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onCreateActionView() {
+        // Returning null means no custom action view is supplied.
+        return null;
+    }
+
+    @Override
+    public boolean hasSubMenu() {
+        return true;
+    }
+
+    @Override
+    public void onPrepareSubMenu(SubMenu menu) {
+        // Clearing first keeps repeated preparation from duplicating the entries.
+        menu.clear();
+        // Unwrap the context chain until the hosting activity is found.
+        Context c = this.getContext();
+        while (!(c instanceof Activity)) {
+            if (!(c instanceof ContextWrapper)) {
+                // This also ends the walk when getBaseContext returns null.
+                return;
+            }
+            ContextWrapper w = (ContextWrapper) c;
+            c = w.getBaseContext();
+            // A wrapper that returns itself would loop forever, so the walk stops there.
+            if (w == c) return;
+        }
+        Activity activity = (Activity) c;
+        menu.add("My Account").setOnMenuItemClickListener(new MyTvGdnSupportItem(activity, 0));
+        menu.add("Factory reset").setOnMenuItemClickListener(new MyTvGdnSupportItem(activity, 1));
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+private suspend fun PauseRequestLambda(host: PlayerHost) {
+    // Does nothing when no player is active.
+    host.activePlayer()?.pause()
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.media.MediaPlayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+private suspend fun PlaybackStartLambda(
+    url: String,
+    player: AndroidMediaPlayer,
+    mp: MediaPlayer
+) {
+    // An empty url skips the readiness wait and start, but the play-start event and seek below
+    // still run.
+    if (url.isNotEmpty()) {
+        player.awaitReady()
+
+        try {
+            mp.start()
+        } catch (e: IllegalStateException) {
+            Log.e(e, "Cannot start playback")
+            // A failed start returns before the play-start event is emitted.
+            return
+        }
+    }
+
+    val duration = mp.duration
+
+    player.emitEvent(PlaybackEvent.EVENT_PLAY_START)
+
+    val startPosition = player.metadata()?.startPosition
+
+    if (startPosition != null && startPosition > 0) {
+        player.seekTo(startPosition)
+    }
+
+    withContext(Dispatchers.Main) {
+        launch {
+            while (true) {
+                player.fastForward()
+                delay(2000)
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+internal class PortalShutdownContinuation(private val owner: PortalHost) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        // Calls startLoading on the owner's portal manager and does nothing else.
+        owner.portalManager.startLoading()
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.os.Environment
+
+import java.io.File
+
+// Falls back from the external cache to the internal cache, then to the download cache directory
+internal fun ActivityStreamManager.resolveCacheDir() {
+    cachedUrl = try {
+        appContext.externalCacheDir?.takeIf(File::canWrite)
+            ?.absolutePath
+    } catch (e: Exception) {
+        // An error is logged and treated as no directory, so the next fallback runs.
+        logger.exception(e)
+        null
+    }
+
+    if (cachedUrl == null) {
+        cachedUrl = try {
+            appContext.cacheDir?.takeIf(File::canWrite)
+                ?.absolutePath
+        } catch (e: Exception) {
+            // The download cache is tried only when the internal cache lookup throws, not when it
+            // is null or unwritable.
+            try {
+                Environment.getDownloadCacheDirectory()?.takeIf(File::canWrite)
+                    ?.absolutePath
+            } catch (e: Exception) {
+                logger.exception(e)
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import com.telvovia.stbemu.activities.RestoreSettingsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.time.LocalDateTime
+
+class RestoreFilesLoader(private val activity: RestoreSettingsActivity) {
+
+    suspend fun load() {
+        val adapter = activity.binding.filesList.adapter as RestoreListAdapter?
+        if (adapter == null) {
+            AppLog.logger.log("Adapter not set")
+            return
+        }
+        val files = withContext(Dispatchers.IO) { activity.findRestoreFiles(activity) }
+
+        val fileInfos = mutableListOf<FileEntry>()
+        for (file in files) {
+            val settingsFile = withContext(Dispatchers.IO) { loadFileInfo(activity, file) }
+            fileInfos.add(FileEntry(file, settingsFile))
+        }
+
+        val fileItems = mutableListOf<RestoreFile>()
+        for ((file, settingsFile) in fileInfos) {
+            val name = file.name
+            val path = file.path
+            // When settingsFile is null, the item gets LocalDateTime.MIN and a profile count of
+            // -1.
+            val lastModified = settingsFile?.metadata?.createdAt ?: LocalDateTime.MIN
+            val profilesSize = settingsFile?.profiles?.size ?: -1
+            val restoreCallback = NamedAction(name, 1)
+            fileItems.add(RestoreFile(file, name, path, lastModified, profilesSize, restoreCallback))
+        }
+
+        // File reads above run on IO, while the adapter is only updated on the main thread.
+        withContext(Dispatchers.Main) {
+            adapter.setItems(fileItems)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.telvovia.stbemu.gui.menu.AspectRatioActionProvider
+
+public suspend fun AspectRatioActionProvider.saveAspectRatio(ar: AspectRatio) {
+    val repository = getSettingsRepository().get() as SettingsRepositoryImpl
+    // Sets the in-memory settings first so the saved snapshot holds the new ratio.
+    repository.settings.aspectRatio = ar
+    repository.store.save(repository.settings)
+}

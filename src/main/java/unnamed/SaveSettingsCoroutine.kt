@@ -1,0 +1,20 @@
+package unnamed
+
+import android.net.Uri
+import com.telvovia.stbemu.activities.SaveRestoreSettingsActivity
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun SaveRestoreSettingsActivity.saveSettings(uri: Uri, fileName: String) {
+    try {
+        // If no stream is returned, nothing is written and neither finish nor error runs.
+        contentResolver.openOutputStream(uri)?.use { outputStream ->
+            withContext(Dispatchers.IO) { writeSettings(outputStream) }
+            withContext(Dispatchers.Main) { finishSave(fileName) }
+        }
+    } catch (e: IOException) {
+        // An IOException from opening or writing the stream is reported on the main thread.
+        withContext(Dispatchers.Main) { showSaveError(e, fileName) }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.widget.Toast
+
+class ShowToastCoroutine(
+  private val owner: MessageHost,
+  private val message: String
+) {
+
+  fun run() {
+    // Long-duration toast from the owner's context; the calling thread needs a Looper.
+    Toast.makeText(owner.context, message, Toast.LENGTH_LONG).show()
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Reads an SMB file.
+ */
+fun SmbFileSource.readSmbFile(smbFile: SmbFileEntry) =
+    SmbReader.read(smbFile, null, SmbReadCallback())

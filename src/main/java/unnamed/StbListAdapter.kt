@@ -1,0 +1,60 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.ImageButton
+
+import com.seldalor.tv.R
+
+/**
+ * Adapter for the STB profile list.
+ */
+class StbListAdapter(
+    val activity: BaseActivity,
+    val settingsRepository: SettingsRepository,
+    val profileRepository: ProfileRepository,
+) :
+    ArrayAdapter<Profile>(activity, R.layout.stb_list_item) {
+
+    private val layoutRes: Int = R.layout.stb_list_item
+
+    /**
+     * The list is filled only here, so later repository changes do not show up by themselves.
+     */
+    init {
+        clear()
+        addAll(profileRepository.allProfiles())
+        notifyDataSetChanged()
+    }
+
+    override fun getView(i: Int, view: View?, parent: ViewGroup): View {
+        var view = view
+        val stbItemHolder: StbItemHolder
+        // Recycled rows carry their holder in the tag, so view lookups happen only on first
+        // inflation.
+        if (view == null) {
+            val layoutInflater = activity.layoutInflater
+            view = layoutInflater.inflate(layoutRes, parent, false)
+            val stbNameBut = view.findViewById<Button>(R.id.stb_name)
+            val stbRemBtn = view.findViewById<ImageButton>(R.id.stb_rem_btn)
+            stbItemHolder = StbItemHolder()
+            stbItemHolder.nameButton = stbNameBut
+            stbItemHolder.removeButton = stbRemBtn
+            view.tag = stbItemHolder
+        } else {
+            stbItemHolder = view.tag as StbItemHolder
+        }
+        val button = stbItemHolder.nameButton
+        val profile = getItem(i)
+        // Listeners are set on every bind because a recycled row may still point at another
+        // profile; 0 and 1 tell the two buttons apart.
+        if (profile != null) {
+            button.text = profile.displayName()
+            button.setOnClickListener(StbItemClickListener(this, profile, 0))
+            stbItemHolder.removeButton.setOnClickListener(StbItemClickListener(this, profile, 1))
+        }
+        return view
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+class WebViewFocusRefresher(private val webView: BrowserView) {
+    /**
+     * Raises the view, gives it focus, then marks it for re-layout.
+     */
+    suspend fun refresh() {
+        webView.bringToFront()
+        webView.requestFocus()
+        webView.forceLayout()
+    }
+}
