@@ -278,7 +278,7 @@ public final class MyTvGdn
         final boolean manual = manual(profile);
         final Preference mac = fragment.findPreference("mac_address");
         if (mac != null) {
-            mac.A(manual);
+            mac.setEnabled(manual);
         }
     }
 

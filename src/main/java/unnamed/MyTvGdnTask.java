@@ -25,7 +25,7 @@ public final class MyTvGdnTask implements Runnable {
         Activity activity = this.activity;
         if (this.phase == 0) {
             try {
-                AppConfig config = MyTvGdn.config();
+                Settings config = MyTvGdn.config();
                 String current = MyTvGdn.reset(activity, (AppDatabase) config.databaseSupplier.get());
                 Profile p = config.profile;
                 // The profile is reset only when one is configured and MyTvGdn.managed accepts it.

@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's own screens.
+ */
+public class BaseActivity extends AppCompatActivity
+{
+}
