@@ -5,7 +5,11 @@ package unnamed;
  */
 public enum DeviceModel
 {
-    MAG420("MAG420", "MAG 420");
+    MAG250("MAG250", "MAG 250"),
+    MAG254("MAG254", "MAG 254"),
+    MAG322("MAG322", "MAG 322"),
+    MAG420("MAG420", "MAG 420"),
+    MAG520("MAG520", "MAG 520");
 
     private final String id;
     private final String name;

@@ -42,6 +42,11 @@ public class Profile
         return accountMac;
     }
 
+    public String getDeviceId()
+    {
+        return deviceModelId;
+    }
+
     public void setDeviceModelId(final String deviceModelId)
     {
         this.deviceModelId = deviceModelId;
@@ -62,5 +67,20 @@ public class Profile
         this.name = name;
         this.portalUrl = portalUrl;
         this.accountMac = mac;
+    }
+
+    /**
+     * A copy of the profile, the same record, with the given name, device model and portal.
+     */
+    public static Profile copy(final Profile profile, final String name, final String deviceId, final String portalUrl)
+    {
+        final Profile copy = new Profile();
+        copy.id = profile.id;
+        copy.identity = profile.identity;
+        copy.accountMac = profile.accountMac;
+        copy.name = name;
+        copy.deviceModelId = deviceId;
+        copy.portalUrl = portalUrl;
+        return copy;
     }
 }

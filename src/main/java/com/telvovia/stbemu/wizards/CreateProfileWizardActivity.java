@@ -13,7 +13,7 @@ import unnamed.BackStackRecord;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.DataBindingUtil;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import unnamed.ViewDataBinding;
 
 public final class CreateProfileWizardActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public final class CreateProfileWizardActivity extends BaseActivity {
       this.getWindow().setLayout(-1, -1);
       Bundle args = new Bundle();
       // NavHostFragment reads its navigation graph from this argument key.
-      args.putInt("android-support-nav:fragment:graphId", R.navigation.create_profile_wizard_graph);
+      args.putInt("android-support-nav:fragment:graphId", R.xml.create_profile_wizard_graph);
       Fragment host = new NavHostFragment();
       host.setArguments(args);
       FragmentManager fragmentManager = this.getSupportFragmentManager();

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The app's logger.
+ */
+public final class Log2
+{
+    public static final Log2 instance = new Log2();
+}
