@@ -30,6 +30,7 @@ public final class CreateProfileWizardActivity extends BaseActivity {
       this.getWindow().setLayout(-1, -1);
       Bundle args = new Bundle();
       // NavHostFragment reads its navigation graph from this argument key.
+      // Debian's aapt has no navigation resource type, so the graph is an xml resource.
       args.putInt("android-support-nav:fragment:graphId", R.xml.create_profile_wizard_graph);
       Fragment host = new NavHostFragment();
       host.setArguments(args);
