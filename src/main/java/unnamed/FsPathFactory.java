@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FsPathFactory {
+   public static FsPath of(String path) {
+      return new FsPath(path);
+   }
+}
