@@ -10,7 +10,7 @@ class RestoreFilesLoader(private val activity: RestoreSettingsActivity) {
     suspend fun load() {
         val adapter = activity.binding.filesList.adapter as RestoreListAdapter?
         if (adapter == null) {
-            AppLog.logger.log("Adapter not set")
+            AppLog.log("Adapter not set")
             return
         }
         val files = withContext(Dispatchers.IO) { activity.findRestoreFiles(activity) }
@@ -27,7 +27,7 @@ class RestoreFilesLoader(private val activity: RestoreSettingsActivity) {
             val path = file.path
             // When settingsFile is null, the item gets LocalDateTime.MIN and a profile count of
             // -1.
-            val lastModified = settingsFile?.metadata?.createdAt ?: LocalDateTime.MIN
+            val lastModified = settingsFile?.header?.createdAt ?: LocalDateTime.MIN
             val profilesSize = settingsFile?.profiles?.size ?: -1
             val restoreCallback = NamedAction(name, 1)
             fileItems.add(RestoreFile(file, name, path, lastModified, profilesSize, restoreCallback))

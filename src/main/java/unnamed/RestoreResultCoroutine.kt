@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.app.AlertDialog
 import com.telvovia.stbemu.activities.RestoreSettingsActivity
 import com.seldalor.tv.R
 
@@ -7,7 +8,7 @@ import com.seldalor.tv.R
  * Shows a single-button dialog whose title and message both follow the success flag.
  */
 fun RestoreSettingsActivity.showRestoreResult(success: Boolean) {
-    val builder = DialogBuilder(this)
+    val builder = AlertDialog.Builder(this)
     if (success) {
         builder.setTitle(R.string.msg_success)
         builder.setMessage(R.string.settings_and_profiles_restored_message)

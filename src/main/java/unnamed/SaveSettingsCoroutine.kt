@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun SaveRestoreSettingsActivity.saveSettings(uri: Uri, fileName: String) {
     try {
-        // If no stream is returned, nothing is written and neither finish nor error runs.
+        // If no stream is returned, nothing is written and neither result nor error shows.
         contentResolver.openOutputStream(uri)?.use { outputStream ->
             withContext(Dispatchers.IO) { writeSettings(outputStream) }
-            withContext(Dispatchers.Main) { finishSave(fileName) }
+            withContext(Dispatchers.Main) { showSaveResult(fileName) }
         }
     } catch (e: IOException) {
         // An IOException from opening or writing the stream is reported on the main thread.

@@ -8,7 +8,7 @@ import java.time.ZoneId
  * Gathers global settings, every profile with its portals, and every remote control with its
  * buttons into one payload.
  */
-private fun SettingsBackupLambda(activity: SaveRestoreSettingsActivity): BackupPayload {
+internal fun SettingsBackupLambda(activity: SaveRestoreSettingsActivity): BackupPayload {
     // The header stores creation time in the device's default zone alongside schema version 3.
     val header = BackupHeader(
         createdAt = LocalDateTime.now(ZoneId.systemDefault()),
@@ -54,7 +54,7 @@ private fun SettingsBackupLambda(activity: SaveRestoreSettingsActivity): BackupP
 
     // Portals for each profile are looked up by that profile's createdAt value; a profile with no
     // portals gets an empty list.
-    val profiles = activity.profileRepository.allProfiles().map { p ->
+    val profiles = activity.profileRepository.getAll().map { p ->
         val portals = activity.portalDataRepository
             .listPortals(p.createdAt)
             .map { pr ->

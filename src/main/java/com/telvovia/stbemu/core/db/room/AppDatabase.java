@@ -3,11 +3,20 @@ package com.telvovia.stbemu.core.db.room;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
+import unnamed.PortalData;
+import unnamed.PortalDataRepository;
 import unnamed.Profile;
 import unnamed.ProfileDao;
+import unnamed.RemoteButton;
+import unnamed.RemoteControl;
+import unnamed.RemoteControlRepository;
 
-@Database(entities = {Profile.class}, version = 1, exportSchema = false)
+@Database(entities = {Profile.class, PortalData.class, RemoteControl.class, RemoteButton.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase
 {
     public abstract ProfileDao profileDao();
+
+    public abstract PortalDataRepository portalDataRepository();
+
+    public abstract RemoteControlRepository remoteControlRepository();
 }
