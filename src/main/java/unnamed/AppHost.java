@@ -25,5 +25,7 @@ public class AppHost extends Application
         final Settings settings = new Settings();
         settings.databaseSupplier = () -> database;
         component = new AppComponent(() -> settings);
+        DiscoveryServer.start(this);
+        ConnectivityReceiver.register(this);
     }
 }

@@ -21,12 +21,12 @@ class DiscoveryPacketHandler {
                 withContext(Dispatchers.IO) {
                     // The reply goes to the sender's address, at the port given in the message.
                     val broadcaster = DeviceInfoBroadcaster(
-                        deviceIp = sourceIp,
-                        destAddress = packet.address,
-                        destPort = message.port,
+                        deviceInfoJson = sourceIp,
+                        address = packet.address,
+                        port = message.port,
                         socket = socket,
                     )
-                    broadcaster.run()
+                    broadcaster.broadcast()
                 }
             }
         } catch (e: SerializationException) {

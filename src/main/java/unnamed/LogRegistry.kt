@@ -1,0 +1,6 @@
+package unnamed
+
+object LogRegistry {
+    @JvmField
+    val logger: AppLogger = Logger
+}
