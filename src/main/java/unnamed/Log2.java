@@ -6,4 +6,5 @@ package unnamed;
 public final class Log2
 {
     public static final Log2 instance = new Log2();
+    public static final AppLogger logger = Logger.INSTANCE;
 }

@@ -1,10 +1,19 @@
 package unnamed
 
-import java.util.function.Supplier
+import android.content.Context
+import androidx.preference.PreferenceManager
 
 /**
- * Reads the app's settings.
+ * The app's settings: the general ones kept in its default shared preferences, the rest in the
+ * app component's Settings.
  */
-class SettingsRepository(private val settings: Supplier<Settings>) {
-    fun loadAll(): Any = settings.get()
+class SettingsRepository(context: Context) {
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+
+    val generalSettings: GeneralSettings
+        get() = GeneralSettings(prefs.getBoolean("startOnBootLaunch", false))
+
+    fun loadAll(): Any = AppHost.component.settings.get()
 }
+
+class GeneralSettings(val startOnBootLaunch: Boolean)

@@ -70,7 +70,7 @@ class RestoreSettingsActivity : BaseActivity() {
                     val database = AppHost.component.settings.get().databaseSupplier.get()
                     val profiles = ProfileRepository(database)
                     backup != null && database.runInTransaction<Boolean> {
-                        val settings = SettingsRepository(AppHost.component.settings).loadAll() as Settings
+                        val settings = SettingsRepository(this@RestoreSettingsActivity).loadAll() as Settings
                         backup.settings.restoreTo(settings)
                         val current = profiles.getAll()
                         for (entry in backup.profiles) {

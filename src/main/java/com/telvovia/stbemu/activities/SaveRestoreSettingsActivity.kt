@@ -35,7 +35,7 @@ fun backupDir(context: Context) = File(Environment.getExternalStorageDirectory()
  */
 class SaveRestoreSettingsActivity : BaseActivity() {
     private val database get() = AppHost.component.settings.get().databaseSupplier.get()
-    val settingsRepository = SettingsRepository(AppHost.component.settings)
+    val settingsRepository get() = SettingsRepository(this)
     val profileRepository get() = ProfileRepository(database)
     val portalDataRepository get() = database.portalDataRepository()
     val remoteControlRepository get() = database.remoteControlRepository()
