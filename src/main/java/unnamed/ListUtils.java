@@ -14,4 +14,9 @@ public final class ListUtils
         }
         return list;
     }
+
+    public static <T> ArrayList<T> toArrayList(final Iterable<T> items)
+    {
+        return new ArrayList<>(toList(items));
+    }
 }
