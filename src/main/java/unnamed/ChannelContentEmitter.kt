@@ -1,11 +1,15 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import org.jupnp.support.model.item.AudioItem
+import org.jupnp.support.model.item.ImageItem
+import org.jupnp.support.model.item.TextItem
+import org.jupnp.support.model.item.VideoItem
 
 internal class ChannelContentEmitter(
     private val didl: DidlResult,
     private val channel: ContentChannel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         val localContainers = didl.containers

@@ -46,4 +46,6 @@ class ContentDirectoryLocator(service: ServiceHolder) {
         // The channel carries one result and closes, so this yields one element.
         return vh.toList()
     }
+
+    private suspend fun ex0.connect(s: String) = upnp.browse(this, s)
 }
