@@ -1,6 +1,6 @@
 package unnamed
 
-internal class DataStoreEmitter(val upstream: SuspendEmitter) : SuspendEmitter {
+internal class DataStoreEmitter(val upstream: SuspendEmitter<Any?>) : SuspendEmitter<Any?> {
     /**
      * Failures rethrow their cause and values pass upstream. Close and reset are errors, and
      * anything else throws ClosedSignal.

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.withContext
 
 internal suspend fun FlowCollector<Any?>.dataStoreUpdate(store: nw) {
-    // Reads the starting state in the context from store.c.f() before anything is emitted.
-    val startState = withContext(store.c.f(), dw(store, false, null))
+    // Reads the starting state in the context from store.c.coroutineContext before anything is emitted.
+    val startState = withContext(store.c.coroutineContext, dw(store, false, null))
     // Only a data state is emitted; Finished ends quietly, Failure rethrows, Uninitialized is
     // never expected.
     when (startState) {

@@ -2,7 +2,11 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
 
+@OptIn(InternalCoroutinesApi::class)
 internal abstract class DispatchedTask<T>(
     @JvmField var resumeMode: Int
 ) : SchedulerTask(0L, false) {
@@ -22,7 +26,7 @@ internal abstract class DispatchedTask<T>(
     fun handleFatalException(exception: Throwable) {
         val ctx = delegate().context
         val wrapper = cs("Fatal exception in coroutines machinery for $this. Please read KDoc to 'handleFatalException' method and report this incident to maintainers", exception)
-        ctx.handleCoroutineException(wrapper)
+        handleCoroutineException(ctx, wrapper)
     }
 
     abstract fun takeState(): Any?
@@ -74,7 +78,7 @@ internal abstract class DispatchedTask<T>(
         }
         catch (mb: MB) {
             // An MB is reported through its cause; any other throwable is wrapped as fatal.
-            delegate().context.handleCoroutineException(mb.cause)
+            handleCoroutineException(delegate().context, mb.cause)
         }
         catch (ex: Throwable) {
             handleFatalException(ex)

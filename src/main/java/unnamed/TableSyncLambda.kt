@@ -1,6 +1,6 @@
 package unnamed
 
-private suspend fun TableSyncLambda(
+internal suspend fun TableSyncLambda(
     tablesToSync: Array<SyncOp>,
     database: TableSyncer,
     connection: SyncConnection

@@ -1,11 +1,13 @@
 package unnamed
 
+import androidx.room.coroutines.RawConnectionAccessor
+
 internal class TransactionPerformContinuation(
     private val block: (SQLiteConnection) -> Any?,
     private val internalPerform: InternalPerform,
     private val inTransaction: Boolean,
     private val isReadOnly: Boolean
-) : suspend ConnectionScope.() -> Any? {
+) : suspend (ConnectionScope) -> Any? {
 
     override suspend fun invoke(scope: ConnectionScope): Any? {
         return if (!inTransaction) {

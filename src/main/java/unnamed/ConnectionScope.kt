@@ -1,0 +1,70 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.RawConnectionAccessor
+import androidx.sqlite.db.SupportSQLiteDatabase
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+typealias TransactionDatabase = RoomDatabase
+typealias hB0 = SQLiteConnection
+typealias lU0 = ConnectionScope
+typealias TransactionScope = ConnectionScope
+typealias kU0 = TransactionMode
+
+enum class TransactionMode { DEFERRED, IMMEDIATE }
+
+/** A connection of the app's database. */
+class SQLiteConnection(val db: SupportSQLiteDatabase)
+
+/**
+ * Runs work on one connection, in transactions. The support library begins no DEFERRED
+ * transaction, so both modes begin as IMMEDIATE.
+ */
+class ConnectionScope(override val connection: SQLiteConnection) : RawConnectionAccessor {
+    fun inTransaction() = connection.db.inTransaction()
+    fun a() = inTransaction()
+    fun isClosed() = !connection.db.isOpen
+
+    suspend fun <R> withTransaction(mode: TransactionMode, block: suspend ConnectionScope.() -> R): R {
+        connection.db.beginTransactionNonExclusive()
+        try {
+            return block().also { connection.db.setTransactionSuccessful() }
+        } finally {
+            connection.db.endTransaction()
+        }
+    }
+
+    suspend fun <R> d(mode: TransactionMode, block: suspend ConnectionScope.() -> R) = withTransaction(mode, block)
+    suspend fun <R> transaction(mode: TransactionMode, block: suspend ConnectionScope.() -> R) = withTransaction(mode, block)
+}
+
+/** Runs [body] on a connection of the database. */
+suspend fun <R> RoomDatabase.transaction(isReadOnly: Boolean, body: suspend (ConnectionScope) -> R): R =
+    body(ConnectionScope(SQLiteConnection(if (isReadOnly) openHelper.readableDatabase else openHelper.writableDatabase)))
+
+/** Marks a coroutine that runs inside a database transaction. */
+class jU0 : AbstractCoroutineContextElement(jU0) {
+    companion object Key : CoroutineContext.Key<jU0>
+}
+
+/** Runs the block on the connection's raw connection, inside the transaction. */
+class Tt(c: Any?, private val block: (hB0) -> Any?) : suspend (ConnectionScope) -> Any? {
+    override suspend fun invoke(scope: ConnectionScope): Any? = block((scope as RawConnectionAccessor).c())
+}
+
+/** Runs the block, in a new transaction marked with jU0 when [begin] is set. */
+class Ot<R>(
+    c: Any?,
+    private val block: suspend () -> R,
+    private val db: RoomDatabase,
+    private val begin: Boolean,
+    private val isReadOnly: Boolean,
+) : suspend (ConnectionScope) -> R {
+    override suspend fun invoke(scope: ConnectionScope): R {
+        if (!begin) return block()
+        val mode = if (isReadOnly) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
+        return withContext(jU0()) { scope.withTransaction(mode) { block() } }
+    }
+}

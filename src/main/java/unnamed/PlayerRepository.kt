@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** Reorders profiles: the player named by identity moves after the last one. */
+class PlayerRepository(val queryDao: PlayerQueryDao, val updateDao: PlayerUpdateDao)
+
+class PlayerQueryDao(val database: RoomDatabase)
+
+class PlayerUpdateDao(val database: RoomDatabase)
+
+/** The highest profile id, 0 when there is none. */
+class DefaultJsonSupplier(id: Int) : (hB0) -> Long {
+    override fun invoke(connection: hB0): Long =
+        connection.db.query("SELECT IFNULL(MAX(id), 0) FROM profiles").use { it.moveToFirst(); it.getLong(0) }
+}
+
+class PlayerUpdateBlock(private val playerId: String, private val lastId: Long, id: Int) : (hB0) -> Unit {
+    override fun invoke(connection: hB0) {
+        connection.db.execSQL("UPDATE profiles SET id = ? WHERE identity = ?", arrayOf(lastId + 1, playerId))
+    }
+}
