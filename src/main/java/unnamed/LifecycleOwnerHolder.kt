@@ -16,7 +16,7 @@ class LifecycleOwnerHolder(
 ) : CoroutineScope, LifecycleEventObserver {
 
     fun register() {
-        launch(Dispatchers.Main.immediate) { LifecycleStateCoroutine(this@LifecycleOwnerHolder).run(this) }
+        launch(Dispatchers.Main.immediate) { LifecycleStateCoroutine(this@LifecycleOwnerHolder).run(this@LifecycleOwnerHolder) }
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
