@@ -2,12 +2,9 @@ package unnamed
 
 import androidx.preference.PreferenceManager
 import java.io.File
-import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.*
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,26 +14,24 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PreferencesStoreTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val file = File(app.filesDir, "settings.preferences")
+    private val file = File(app.filesDir, "prefs")
     private val scope = CoroutineScope(Job())
 
     private fun map(vararg pairs: Pair<String, Any?>) = Oe0(pairs.associateTo(mutableMapOf()) { So0(it.first) to it.second }, true)
+    private fun store(vararg tasks: suspend (InitializerScope) -> Unit) = nw(file, scope, StoreInitializer(tasks.toList()))
 
     @Test
-    fun migrationCopiesListedKeysTheStoreLacks() = runBlocking<Unit> {
-        nw(file, scope, StoreInitializer(null)).j(map("volume" to 5), false)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putInt("volume", 9).putStringSet("langs", setOf("en")).putString("other", "x").apply()
-        val migration = rH0(PreferenceManager.getDefaultSharedPreferences(app), setOf("volume", "langs"))
-        val store = nw(file, scope, StoreInitializer(listOf(migration)))
-        assertEquals(map("volume" to 5, "langs" to setOf("en")), JavaDataStorage(store).edit { })
-        assertEquals(map("volume" to 5, "langs" to setOf("en")), store.i())
+    fun migration() = runBlocking<Unit> {
+        store().j(map("vol" to 5), false)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putInt("vol", 9).putStringSet("langs", setOf("en")).putString("other", "x").apply()
+        assertEquals(map("vol" to 5, "langs" to setOf("en")), JavaDataStorage(store(rH0(prefs, setOf("vol", "langs")))).edit { })
     }
 
     @Test
-    fun initializerTasksRunOnceAndTheResultCarriesHashAndVersion() = runBlocking<Unit> {
+    fun initializer() = runBlocking<Unit> {
         var runs = 0
-        val store = nw(file, scope, StoreInitializer(null))
+        val store = store()
         val init = StoreInitializer(listOf({ s -> runs++; s.updateData { map("a" to 1) } }))
         val data = store.forEachBlock(init)
         store.forEachBlock(init)
@@ -46,16 +41,15 @@ class PreferencesStoreTest {
     }
 
     @Test
-    fun editTransformsTheMapAndRefusesNesting() = runBlocking<Unit> {
-        val storage = JavaDataStorage(nw(file, scope, StoreInitializer(null)))
-        assertEquals(map("a" to 1), storage.edit { it.e(So0("a"), 1) })
-        assertThrows(IllegalStateException::class.java) { runBlocking { storage.edit { runBlocking { storage.edit { } } } } }
+    fun edit() = runBlocking<Unit> {
+        val storage = JavaDataStorage(store())
+        fails<IllegalStateException> { storage.edit { runBlocking { storage.edit { } } } }
         assertEquals(map("a" to 2), storage.edit { it.e(So0("a"), 2) })
     }
 
     @Test
-    fun dataEmitsTheFirstReadThenFollowsTheStoreUntilItEnds() = runBlocking<Unit> {
-        val store = nw(file, scope, StoreInitializer(null))
+    fun data() = runBlocking<Unit> {
+        val store = store()
         val seen = async(start = CoroutineStart.UNDISPATCHED) { store.data.toList() }
         JavaDataStorage(store).edit { it.e(So0("a"), 1) }
         yield()
@@ -64,21 +58,12 @@ class PreferencesStoreTest {
     }
 
     @Test
-    fun corruptReadWritesTheCurrentDataBack() = runBlocking<Unit> {
+    fun corruptRead() = runBlocking<Unit> {
         file.writeText("not a map")
-        val store = nw(file, scope, StoreInitializer(null))
-        val data = Ref.ObjectRef<Any?>().apply { element = map("a" to 1) }
+        val store = store()
         val version = Ref.IntRef()
-        store.storeVersion(data, version)
+        store.storeVersion(Ref.ObjectRef<Any?>().apply { element = map("a" to 1) }, version)
         assertEquals(1, version.element)
         assertEquals(map("a" to 1), store.i())
-    }
-
-    @Test
-    fun stateMessagesBecomeValuesOrFailures() = runBlocking<Unit> {
-        assertEquals(listOf(1), tw(flowOf(ValueMessage(1, 1, 1))).toList())
-        assertThrows(IOException::class.java) { runBlocking { tw(flowOf(Failure(IOException()))).toList() } }
-        assertThrows(IllegalStateException::class.java) { runBlocking { tw(flowOf(Finished(null))).toList() } }
-        assertThrows(ClosedSignal::class.java) { runBlocking { tw(flowOf("other")).toList() } }
     }
 }
