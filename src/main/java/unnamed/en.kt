@@ -1,8 +1,0 @@
-package unnamed
-
-import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.SupervisorJob
-
-object en {
-    fun d(): CompletableJob = SupervisorJob()
-}
