@@ -24,13 +24,34 @@ class AndroidMediaPlayer(
     var prepared: Boolean = false
     var mediaPlayer: MediaPlayer? = null
 
-    val audioTracks: List<TrackInfo>
-
     /**
-     * Computed once at construction and never refreshed, because later changes to mediaPlayer or
-     * prepared do not rebuild it. A failed query or a player that is missing or not prepared gives
-     * an empty list.
+     * Read from the player on each call. A failed query or a player that is missing or not
+     * prepared gives an empty list.
      */
+    val audioTracks: List<TrackInfo>
+        get() {
+            val mp = mediaPlayer
+            return if (mp != null && isPrepared) {
+                try {
+                    val mpTracks = mp.trackInfo.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
+                    // Ids are indexes among audio tracks only; for tracks [video, audio, audio] the
+                    // audio ones get ids 0 and 1.
+                    mpTracks.mapIndexed { index: Int, trackInfo: MediaPlayer.TrackInfo ->
+                        TrackInfo(
+                            id = index,
+                            name = TrackNameFormatter.format(trackInfo = trackInfo),
+                            languages = listOf(trackInfo.language)
+                        )
+                    }.toList()
+                } catch (e: Exception) {
+                    Log.logException(e, "Cannot get track list")
+                    null
+                }
+            } else {
+                null
+            } ?: emptyList()
+        }
+
     val metadataUpdater = MetadataUpdater(coroutineScope, this)
     val stateListener = StateListener(this)
     val errorListener = ErrorListener(this)
@@ -38,29 +59,6 @@ class AndroidMediaPlayer(
     val subtitleHandler = SubtitleHandler()
     val bufferingHandler = BufferingHandler(coroutineScope, this)
     val progressTicker = ProgressTicker(coroutineScope, this)
-
-    init {
-        val mp = mediaPlayer
-        audioTracks = if (mp != null && isPrepared) {
-            try {
-                val mpTracks = mp.trackInfo.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
-                // Ids are indexes among audio tracks only; for tracks [video, audio, audio] the
-                // audio ones get ids 0 and 1.
-                mpTracks.mapIndexed { index: Int, trackInfo: MediaPlayer.TrackInfo ->
-                    TrackInfo(
-                        id = index,
-                        name = TrackNameFormatter.format(trackInfo = trackInfo),
-                        languages = listOf(trackInfo.language)
-                    )
-                }.toList()
-            } catch (e: Exception) {
-                Log.logException(e, "Cannot get track list")
-                null
-            }
-        } else {
-            null
-        } ?: emptyList()
-    }
 
     override fun attachSurface(surface: Surface) {
         val mp = mediaPlayer
@@ -224,10 +222,7 @@ class AndroidMediaPlayer(
     override fun seekTo(position: Long) {
         // Returns at once; the seek runs later on the main thread.
         coroutineScope.launch(Dispatchers.Main) {
-            seekOnMain(
-                player = this@AndroidMediaPlayer,
-                position = position
-            )
+            seekPlayer(timeMs = position)
         }
     }
 

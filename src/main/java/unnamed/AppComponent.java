@@ -8,6 +8,7 @@ import java.util.function.Supplier;
 public final class AppComponent
 {
     public final Supplier<Settings> settings;
+    public PlayerHelper playerHelper;
 
     public AppComponent(final Supplier<Settings> settings)
     {

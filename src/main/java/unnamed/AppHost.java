@@ -25,5 +25,6 @@ public class AppHost extends Application
         final Settings settings = new Settings();
         settings.databaseSupplier = () -> database;
         component = new AppComponent(() -> settings);
+        component.playerHelper = new PlayerHelper(this);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.seldalor.tv.R
 import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu
 
 internal fun ActivityQuickMenu.buildQuickMenuItems(): List<QuickMenuItem> {

@@ -1,6 +1,6 @@
 package unnamed
 
-private suspend fun PauseRequestLambda(host: PlayerHost) {
+internal suspend fun PauseRequestLambda(host: PlayerHost) {
     // Does nothing when no player is active.
     host.activePlayer()?.pause()
 }

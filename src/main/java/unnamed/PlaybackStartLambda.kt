@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun PlaybackStartLambda(
+internal suspend fun PlaybackStartLambda(
     url: String,
     player: AndroidMediaPlayer,
     mp: MediaPlayer
@@ -19,7 +19,7 @@ private suspend fun PlaybackStartLambda(
         try {
             mp.start()
         } catch (e: IllegalStateException) {
-            Log.e(e, "Cannot start playback")
+            Log.logException(e, "Cannot start playback")
             // A failed start returns before the play-start event is emitted.
             return
         }
@@ -27,7 +27,7 @@ private suspend fun PlaybackStartLambda(
 
     val duration = mp.duration
 
-    player.emitEvent(PlaybackEvent.EVENT_PLAY_START)
+    player.notifyEvent(PlayerEvent.EVENT_PLAY_START)
 
     val startPosition = player.metadata()?.startPosition
 

@@ -16,6 +16,6 @@ fun ExoPlayer2.prepareMediaSourceCoroutine(player: ExoPlayer, reset: Boolean, pl
         player.playWhenReady = playWhenReady
     } ?: run {
         AppLog.log("media source not found")
-        notifyEvent(PlaybackEvent.EVENT_ERROR)
+        notifyEvent(PlayerEvent.EVENT_ERROR)
     }
 }

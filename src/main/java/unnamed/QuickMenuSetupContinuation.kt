@@ -6,15 +6,15 @@ import kotlinx.coroutines.CoroutineScope
 class QuickMenuSetupContinuation(
     private val menu: ActivityQuickMenu,
     private val entry: MutableMap.MutableEntry<String, out QuickMenuItem>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         val helper = menu.provideHelper()
         // The entry's value must be a ClassQuickMenuItem; other types throw ClassCastException.
         val type = (entry.value as ClassQuickMenuItem).targetClass
-        val setup = helper.fetch(helper.client, type)
+        val setup = helper.createPlayer(helper.context, type)
         // The setup is marked current before its completion is awaited.
         setup.setAsCurrent()
-        helper.awaitSetup()
+        helper.start()
     }
 }

@@ -11,7 +11,7 @@ internal fun ActivityStreamManager.resolveCacheDir() {
             ?.absolutePath
     } catch (e: Exception) {
         // An error is logged and treated as no directory, so the next fallback runs.
-        logger.exception(e)
+        logger.logException(e)
         null
     }
 
@@ -26,7 +26,7 @@ internal fun ActivityStreamManager.resolveCacheDir() {
                 Environment.getDownloadCacheDirectory()?.takeIf(File::canWrite)
                     ?.absolutePath
             } catch (e: Exception) {
-                logger.exception(e)
+                logger.logException(e)
                 null
             }
         }

@@ -8,7 +8,7 @@ suspend fun ExoPlayer2.selectTracks(
     // The track list is updated on every call, even after selection is done.
     updateTrackList(tracksInfo)
 
-    val streamSettings = getStreamSettings()
+    val streamSettings = this.streamSettings
     // Default selection happens once; ready stops later calls from overriding it.
     if (ready || streamSettings == null) {
         return
@@ -19,7 +19,7 @@ suspend fun ExoPlayer2.selectTracks(
         streamSettings.videoTrackIndex
     )
 
-    val index = streamSettings.audioTrackIndex
+    val index = streamSettings.currentAudioTrack
     // A negative index means choose by the first two preferred languages.
     if (index >= 0) {
         selectDefaultTrack(
@@ -28,17 +28,17 @@ suspend fun ExoPlayer2.selectTracks(
         )
     } else {
         selectAudioLanguage(
-            StreamSettings.languageAt(0, streamSettings.audioLanguages),
-            StreamSettings.languageAt(1, streamSettings.audioLanguages)
+            StreamSettings.languageAt(0, streamSettings.preferredAudioLanguages),
+            StreamSettings.languageAt(1, streamSettings.preferredAudioLanguages)
         )
     }
 
-    if (streamSettings.subtitlesEnabled) {
-        val subIndex = streamSettings.subtitleTrackIndex
+    if (streamSettings.subtitleEnabled) {
+        val subIndex = streamSettings.currentSubtitleTrack
         if (subIndex < 0) {
             selectSubtitlesLanguage(
-                StreamSettings.languageAt(0, streamSettings.subtitleLanguages),
-                StreamSettings.languageAt(1, streamSettings.subtitleLanguages)
+                StreamSettings.languageAt(0, streamSettings.preferredSubtitleLanguages),
+                StreamSettings.languageAt(1, streamSettings.preferredSubtitleLanguages)
             )
         } else {
             selectDefaultTrack(

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Knows where streams may be cached: the folder that resolveCacheDir finds, looked up once.
+ */
+class ActivityStreamManager(context: Context) {
+    val appContext: Context = context.applicationContext
+    val logger = Log
+    var cachedUrl: String? = null
+
+    fun cacheDir(): String? {
+        if (cachedUrl == null) resolveCacheDir()
+        return cachedUrl
+    }
+}
