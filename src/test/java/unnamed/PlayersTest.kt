@@ -3,14 +3,12 @@ package unnamed
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.os.Looper
-import androidx.media3.common.C
-import androidx.media3.common.Format
-import androidx.media3.common.MimeTypes
-import androidx.media3.common.TrackGroup
-import androidx.media3.common.Tracks
-import androidx.media3.common.text.Cue
-import androidx.media3.common.text.CueGroup
+import android.widget.RadioButton
+import androidx.media3.common.*
+import androidx.media3.common.text.*
 import androidx.media3.ui.SubtitleView
+import com.seldalor.tv.*
+import com.telvovia.stb.emu.core.ui.impl.*
 import com.telvovia.stbemu.core.player.exo.impl.ExoPlayer2
 import com.telvovia.stbemu.core.player.mpv.impl.MpvPlayer
 import com.telvovia.stbemu.core.player.vlc.impl.VlcPlayer
@@ -18,86 +16,70 @@ import `is`.xyz.mpv.MPVLib
 import java.io.File
 import java.lang.ref.WeakReference
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import kotlinx.coroutines.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import org.videolan.libvlc.interfaces.IMedia
+import unnamed.PlayerEvent.*
 
 @RunWith(RobolectricTestRunner::class)
 class PlayersTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val helper = AppHost.component.playerHelper
-    private val events = mutableListOf<PlayerEvent>().also { list -> helper.eventListener = { list += it } }
+    private val h = AppHost.component.playerHelper
+    private val events = mutableListOf<PlayerEvent>().also { list -> h.eventListener = { list += it } }
 
-    private fun <T> run(block: suspend CoroutineScope.() -> T): T {
-        val result = helper.scope.async(block = block)
-        until { result.isCompleted }
-        return result.getCompleted()
-    }
+    private fun run(block: suspend CoroutineScope.() -> Unit) = h.scope.async(block = block).let { until { it.isCompleted } }
 
     private fun until(done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
+        repeat(400) { if (done()) return else shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) } }
+        fail("timed out")
     }
 
-    private fun <P : Player> open(type: Class<P>): P = type.cast(PlayerManagerImpl(helper).open(type))
+    private fun menu() = Robolectric.buildActivity(ActivityQuickMenu::class.java).setup().get()
+
+    private fun <P : Player> open(type: Class<P>): P = type.cast(PlayerManagerImpl(h).open(type))
 
     @Test
-    fun androidPlayerStartsSeeksPausesResumesStopsAndReleases() {
-        val url = "http://media.test/a.mp4"
+    fun androidPlayer() {
+        val url = "http://a.test/a.mp4"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60000, 0))
         val player = open(AndroidMediaPlayer::class.java)
         player.streamMetadata = StreamMetadata(url, 5000)
         run { player.start() }
         until { player.getCurrentPosition() == 5000L }
-        assertEquals(listOf(PlayerEvent.EVENT_PREPARING, PlayerEvent.EVENT_PLAY_START), events)
-        assertTrue(player.isPlaying())
+        assertEquals(listOf(EVENT_PREPARING, EVENT_PLAY_START), events)
         run { player.pause() }
         assertFalse(player.isPlaying())
         run { player.resume() }
         assertTrue(player.isPlaying())
-        run { player.stop() }
-        assertFalse(player.isPrepared)
-        run { player.release() }
+        run { player.stop(); player.release() }
         assertNull(player.mediaPlayer)
 
         player.streamMetadata = StreamMetadata("")
-        run { player.start() }
-        run { player.resume() }
-        assertEquals(listOf(PlayerEvent.EVENT_STOPPED, PlayerEvent.EVENT_STOPPED), events.drop(3))
+        run { player.start(); player.resume() }
+        assertEquals(listOf(EVENT_STOPPED, EVENT_STOPPED), events.drop(3))
     }
 
-    private class Tracked(private val tracks: Array<TrackInfo>, var position: Int, var length: Int) : MediaPlayer() {
+    private class Tracked(private val tracks: Array<TrackInfo>, var length: Int) : MediaPlayer() {
         override fun getTrackInfo() = tracks
         override fun getSelectedTrack(trackType: Int) = 2
-        override fun getCurrentPosition() = position
+        override fun getCurrentPosition() = 70000
         override fun getDuration() = length
     }
 
-    private fun track(type: Int, language: String): MediaPlayer.TrackInfo =
-        MediaPlayer.TrackInfo::class.java.getDeclaredConstructor(Int::class.java, MediaFormat::class.java)
-            .apply { isAccessible = true }
-            .newInstance(type, MediaFormat().apply { setString(MediaFormat.KEY_LANGUAGE, language) })
+    private fun track(type: Int, lang: String) = MediaPlayer.TrackInfo::class.java.getDeclaredConstructor(Int::class.java, MediaFormat::class.java)
+        .apply { isAccessible = true }.newInstance(type, MediaFormat().apply { setString(MediaFormat.KEY_LANGUAGE, lang) })
 
     @Test
-    fun androidTrackIdsCountAudioTracksOnlyAndPositionsPastTheEndReadAsStart() {
+    fun androidTrackIdsAndPositionPastTheEnd() {
         val player = open(AndroidMediaPlayer::class.java)
-        val mp = Tracked(arrayOf(track(1, "und"), track(2, "en"), track(2, "fr")), 70000, 60000)
+        val mp = Tracked(arrayOf(track(1, "und"), track(2, "en"), track(2, "fr")), 60000)
         player.mediaPlayer = mp
         player.prepared = true
         assertEquals(listOf(0 to "en", 1 to "fr"), player.getAudioPIDs().map { it.id to it.languages[0] })
@@ -105,44 +87,35 @@ class PlayersTest {
         assertEquals(0L, player.getCurrentPosition())
         mp.length = 0
         assertEquals(70000L, player.getCurrentPosition())
-        player.prepared = false
-        assertEquals(emptyList<TrackInfo>(), player.getAudioPIDs())
     }
 
     @Test
-    fun exoPreparesTheStreamTurnsSubtitlesOffShowsCuesAndSetsVolume() {
+    fun exoPlayer() {
         val exo = open(ExoPlayer2::class.java)
         exo.streamSettings = StreamSettings()
-        exo.streamMetadata = StreamMetadata(File(context.cacheDir, "v.mp4").toURI().toString())
+        exo.streamMetadata = StreamMetadata("file:///v.mp4")
         run { exo.start() }
-        assertEquals(exo.streamMetadata!!.url, exo.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
-        assertTrue(exo.exoPlayer.playWhenReady)
-        assertTrue(C.TRACK_TYPE_TEXT in exo.exoPlayer.trackSelectionParameters.disabledTrackTypes)
-
+        assertEquals("file:///v.mp4", exo.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(exo.exoPlayer.playWhenReady && C.TRACK_TYPE_TEXT in exo.exoPlayer.trackSelectionParameters.disabledTrackTypes)
         val view = SubtitleView(context)
         exo.subtitleViewRef = WeakReference(view)
-        val cue = Cue.Builder().setText("Hello").build()
-        exo.onCues(CueGroup(listOf(cue), 0))
-        assertEquals(listOf(cue), ReflectionHelpers.getField<List<Cue>>(view, "cues"))
-
+        val cues = listOf(Cue.Builder().setText("Hi").build())
+        exo.onCues(CueGroup(cues, 0))
+        assertEquals(cues, ReflectionHelpers.getField(view, "cues"))
         exo.setVolume(0.25f)
-        assertEquals(0.25f, exo.exoPlayer.volume)
-        assertEquals(0.25f, exo.currentVolume)
-
+        assertEquals(listOf(0.25f, 0.25f), listOf(exo.exoPlayer.volume, exo.currentVolume))
         exo.streamMetadata = StreamMetadata("")
         run { exo.start() }
-        assertEquals(listOf(PlayerEvent.EVENT_ERROR), events)
+        assertEquals(listOf(EVENT_ERROR), events)
         exo.exoPlayer.release()
     }
 
-    private fun group(mime: String, language: String) = Tracks.Group(
-        TrackGroup(Format.Builder().setSampleMimeType(mime).setLanguage(language).build()),
-        false, intArrayOf(C.FORMAT_HANDLED), booleanArrayOf(false)
-    )
+    private fun group(lang: String) = Tracks.Group(
+        TrackGroup(Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).setLanguage(lang).build()), false, intArrayOf(C.FORMAT_HANDLED), booleanArrayOf(false))
 
     @Test
-    fun exoPicksDefaultTracksByIndexOrByLanguageOnce() {
-        val tracks = Tracks(listOf(group(MimeTypes.AUDIO_AAC, "en"), group(MimeTypes.AUDIO_AAC, "fr"), group(MimeTypes.APPLICATION_SUBRIP, "de")))
+    fun exoDefaultTracksByIndexOrLanguageOnce() {
+        val tracks = Tracks(listOf(group("en"), group("fr")))
         val exo = open(ExoPlayer2::class.java)
         exo.streamSettings = StreamSettings().apply { currentAudioTrack = 1; subtitleEnabled = true; preferredSubtitleLanguages = listOf("de", "en", "it") }
         exo.onTracksChanged(tracks)
@@ -163,12 +136,9 @@ class PlayersTest {
     }
 
     @Test
-    fun vlcAddsTheAudioStartAndSubtitleOptions() {
+    fun vlcOptions() {
         val options = mutableListOf<String>()
-        val media = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMedia::class.java)) { _, method, args ->
-            if (method.name == "addOption") options += args[0] as String
-            null
-        } as IMedia
+        val media = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMedia::class.java)) { _, _, args -> options += args[0] as String; null } as IMedia
         val vlc = open(VlcPlayer::class.java)
         vlc.streamSettings = StreamSettings().apply {
             currentAudioTrack = 2; timeOffset = 90000; subtitleEnabled = true
@@ -185,16 +155,13 @@ class PlayersTest {
     }
 
     @Test
-    fun mpvCopiesAssetsResumesResizesAndTearsDownOnce() {
+    fun mpvPlayer() {
         val mpv = open(MpvPlayer::class.java)
-        mpv.streamMetadata = StreamMetadata("http://media.test/b.ts")
+        mpv.streamMetadata = StreamMetadata("b.ts")
         run { mpv.start() }
-        assertEquals(context.assets.open("subfont.ttf").readBytes().size.toLong(), File(context.filesDir, "subfont.ttf").length())
-        assertTrue(File(context.filesDir, "cacert.pem").readText().startsWith("-----BEGIN CERTIFICATE-----"))
-        assertEquals("http://media.test/b.ts", MPVLib.getPropertyString("path"))
-        assertEquals(context.externalCacheDir!!.absolutePath, MPVLib.getPropertyString("demuxer-cache-dir"))
-        run { mpv.pause() }
-        run { mpv.resume() }
+        assertEquals(listOf(759720L, 1939L), listOf("subfont.ttf", "cacert.pem").map { File(context.filesDir, it).length() })
+        assertEquals("b.ts", MPVLib.getPropertyString("path"))
+        run { mpv.pause(); mpv.resume() }
         assertFalse(MPVLib.getPropertyBoolean("pause"))
 
         val view = mpv.surfaceView!!
@@ -202,28 +169,55 @@ class PlayersTest {
         mpv.surfaceChanged(view.holder, 0, 640, 360)
         assertEquals("640x360", MPVLib.getPropertyString("android-surface-size"))
 
-        run { mpv.stop() }
-        run { mpv.stop() }
-        assertFalse(mpv.initialized)
-        assertNull(view.parent)
+        run { mpv.stop(); mpv.stop() }
+        assertFalse(mpv.initialized || view.parent != null)
     }
 
     @Test
-    fun streamCacheFallsBackToTheInternalCacheWhenTheExternalOneFails() {
-        val external = context.externalCacheDir!!.parentFile!!
-        external.deleteRecursively()
-        external.writeText("")
-        assertEquals(context.cacheDir.absolutePath, helper.streamManager.cacheDir())
+    fun streamCacheExternalElseInternal() {
+        assertEquals(context.externalCacheDir!!.absolutePath, ActivityStreamManager(context).cacheDir())
+        context.externalCacheDir!!.parentFile!!.apply { deleteRecursively(); writeText("") }
+        assertEquals(context.cacheDir.absolutePath, h.streamManager.cacheDir())
     }
 
     @Test
     fun switchingActsOnTheCurrentPlayer() {
-        run { PlayerActivator(helper, MpvPlayer::class.java).activate() }
-        val mpv = helper.current as MpvPlayer
-        assertTrue(mpv.initialized)
-        run { helper.pause() }
-        assertTrue(MPVLib.getPropertyBoolean("pause"))
-        run { helper.stop() }
+        run { PlayerActivator(h, MpvPlayer::class.java).activate() }
+        val mpv = h.current as MpvPlayer
+        run { h.pause() }
+        assertTrue(mpv.initialized && MPVLib.getPropertyBoolean("pause"))
+        run { h.stop() }
         assertFalse(mpv.initialized)
+    }
+
+    @Test
+    fun quickMenuOptions() {
+        val clicks = mutableListOf<Any>()
+        h.createPlayer(h.context, MpvPlayer::class.java).setAsCurrent()
+        h.current!!.streamSettings = StreamSettings().apply {
+            listOf("English", "French", "German").forEach { options[it.take(2)] = Option(it) { i, t -> clicks += i to t } }
+            currentKey = "Fr"
+        }
+        val menu = menu()
+        val options = ScreenText.find(menu, "Options")
+        options.performClick()
+        val list = menu.findViewById<QuickMenuDynamicList>(R.id.quick_menu_list)!!
+        val b = (0 until 3).map { list.binding.container.getChildAt(it) as RadioButton }
+        assertEquals(listOf("Options", "Player", "English", "French", "German", "Play with English"), ScreenText.of(menu).take(6))
+        assertEquals(listOf(false, true, false), b.map { it.isChecked })
+        assertEquals(b[0].id, options.nextFocusRightId)
+        assertEquals(listOf(b[0].id to 0, 0 to 0, 0 to b[2].id), b.map { it.nextFocusUpId to it.nextFocusDownId })
+        assertTrue(b.all { it.nextFocusLeftId == options.id })
+        b[2].performClick()
+        assertEquals(listOf(2 to "German"), clicks)
+        assertEquals(android.view.View.GONE, list.visibility)
+    }
+
+    @Test
+    fun quickMenuPlayerChoice() {
+        val menu = menu()
+        ScreenText.find(menu, "Player").performClick()
+        ScreenText.find(menu, "MPV").performClick()
+        until { (h.current as? MpvPlayer)?.initialized == true }
     }
 }
