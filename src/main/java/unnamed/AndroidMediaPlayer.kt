@@ -29,28 +29,7 @@ class AndroidMediaPlayer(
      * prepared gives an empty list.
      */
     val audioTracks: List<TrackInfo>
-        get() {
-            val mp = mediaPlayer
-            return if (mp != null && isPrepared) {
-                try {
-                    val mpTracks = mp.trackInfo.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
-                    // Ids are indexes among audio tracks only; for tracks [video, audio, audio] the
-                    // audio ones get ids 0 and 1.
-                    mpTracks.mapIndexed { index: Int, trackInfo: MediaPlayer.TrackInfo ->
-                        TrackInfo(
-                            id = index,
-                            name = TrackNameFormatter.format(trackInfo = trackInfo),
-                            languages = listOf(trackInfo.language)
-                        )
-                    }.toList()
-                } catch (e: Exception) {
-                    Log.logException(e, "Cannot get track list")
-                    null
-                }
-            } else {
-                null
-            } ?: emptyList()
-        }
+        get() = readAudioTracks()
 
     val metadataUpdater = MetadataUpdater(coroutineScope, this)
     val stateListener = StateListener(this)
@@ -59,6 +38,29 @@ class AndroidMediaPlayer(
     val subtitleHandler = SubtitleHandler()
     val bufferingHandler = BufferingHandler(coroutineScope, this)
     val progressTicker = ProgressTicker(coroutineScope, this)
+
+    private fun readAudioTracks(): List<TrackInfo> {
+        val mp = mediaPlayer
+        return if (mp != null && isPrepared) {
+            try {
+                val mpTracks = mp.trackInfo.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
+                // Ids are indexes among audio tracks only; for tracks [video, audio, audio] the
+                // audio ones get ids 0 and 1.
+                mpTracks.mapIndexed { index: Int, trackInfo: MediaPlayer.TrackInfo ->
+                    TrackInfo(
+                        id = index,
+                        name = TrackNameFormatter.format(trackInfo = trackInfo),
+                        languages = listOf(trackInfo.language)
+                    )
+                }.toList()
+            } catch (e: Exception) {
+                Log.logException(e, "Cannot get track list")
+                null
+            }
+        } else {
+            null
+        } ?: emptyList()
+    }
 
     override fun attachSurface(surface: Surface) {
         val mp = mediaPlayer
