@@ -24,13 +24,13 @@ class AndroidMediaPlayer(
     var prepared: Boolean = false
     var mediaPlayer: MediaPlayer? = null
 
-    val audioTracks: List<TrackInfo>
-
     /**
-     * Computed once at construction and never refreshed, because later changes to mediaPlayer or
-     * prepared do not rebuild it. A failed query or a player that is missing or not prepared gives
-     * an empty list.
+     * Read from the player on each call. A failed query or a player that is missing or not
+     * prepared gives an empty list.
      */
+    val audioTracks: List<TrackInfo>
+        get() = readAudioTracks()
+
     val metadataUpdater = MetadataUpdater(coroutineScope, this)
     val stateListener = StateListener(this)
     val errorListener = ErrorListener(this)
@@ -39,9 +39,9 @@ class AndroidMediaPlayer(
     val bufferingHandler = BufferingHandler(coroutineScope, this)
     val progressTicker = ProgressTicker(coroutineScope, this)
 
-    init {
+    private fun readAudioTracks(): List<TrackInfo> {
         val mp = mediaPlayer
-        audioTracks = if (mp != null && isPrepared) {
+        return if (mp != null && isPrepared) {
             try {
                 val mpTracks = mp.trackInfo.filter { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
                 // Ids are indexes among audio tracks only; for tracks [video, audio, audio] the
@@ -224,10 +224,7 @@ class AndroidMediaPlayer(
     override fun seekTo(position: Long) {
         // Returns at once; the seek runs later on the main thread.
         coroutineScope.launch(Dispatchers.Main) {
-            seekOnMain(
-                player = this@AndroidMediaPlayer,
-                position = position
-            )
+            seekPlayer(timeMs = position)
         }
     }
 

@@ -27,5 +27,6 @@ public class AppHost extends Application
         component = new AppComponent(() -> settings);
         DiscoveryServer.start(this);
         ConnectivityReceiver.register(this);
+        component.playerHelper = new PlayerHelper(this);
     }
 }
