@@ -8,9 +8,15 @@ import java.util.function.Supplier;
 public final class AppComponent
 {
     public final Supplier<Settings> settings;
+    public final Supplier<AppUpdateManager> appUpdateManagerProvider;
+    public final Supplier<UpdatesRepository> updatesRepositoryProvider;
+    public final Supplier<NewsRepository> newsRepositoryProvider;
 
     public AppComponent(final Supplier<Settings> settings)
     {
         this.settings = settings;
+        this.appUpdateManagerProvider = () -> new AppUpdateManager(new DefaultSettingsProvider(settings));
+        this.updatesRepositoryProvider = () -> new UpdatesRepository(settings.get().databaseSupplier.get());
+        this.newsRepositoryProvider = () -> new NewsRepository(settings.get().databaseSupplier.get());
     }
 }

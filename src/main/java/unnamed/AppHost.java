@@ -24,6 +24,7 @@ public class AppHost extends Application
         MyTvGdn.migrate(this, database);
         final Settings settings = new Settings();
         settings.databaseSupplier = () -> database;
+        new SettingsStorage(this).load(settings);
         component = new AppComponent(() -> settings);
     }
 }

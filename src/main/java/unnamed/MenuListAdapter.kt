@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import androidx.appcompat.app.AlertController.RecycleListView
+// AlertController is package-private in appcompat, so its RecycleListView is reached as the ListView
+// it extends.
+import android.widget.ListView as RecycleListView
 import com.telvovia.stbemu.activities.MainActivity
 import com.seldalor.tv.R
 

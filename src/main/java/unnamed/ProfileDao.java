@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
@@ -18,4 +19,7 @@ public interface ProfileDao
 
     @Update
     void update(Profile profile);
+
+    @Delete
+    void delete(Profile profile);
 }

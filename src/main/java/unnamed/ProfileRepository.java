@@ -30,4 +30,9 @@ public class ProfileRepository
     {
         dao.update(profile);
     }
+
+    public void delete(final Profile profile)
+    {
+        dao.delete(profile);
+    }
 }

@@ -11,4 +11,13 @@ public class Settings
 {
     public volatile Profile profile;
     public Supplier<AppDatabase> databaseSupplier;
+    public AspectRatio aspectRatio = AspectRatio.WIDE;
+    /**
+     * The app language: en, ru, uk, or "default" for the device's.
+     */
+    public String language = "default";
+    /**
+     * Asked before the drawer's settings items; none when empty.
+     */
+    public String password;
 }

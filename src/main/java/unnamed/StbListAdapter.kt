@@ -25,7 +25,7 @@ class StbListAdapter(
      */
     init {
         clear()
-        addAll(profileRepository.allProfiles())
+        addAll(profileRepository.getAll().sortedWith(MyTvGdnProfileOrder()))
         notifyDataSetChanged()
     }
 
@@ -51,7 +51,7 @@ class StbListAdapter(
         // Listeners are set on every bind because a recycled row may still point at another
         // profile; 0 and 1 tell the two buttons apart.
         if (profile != null) {
-            button.text = profile.displayName()
+            button.text = profile.name
             button.setOnClickListener(StbItemClickListener(this, profile, 0))
             stbItemHolder.removeButton.setOnClickListener(StbItemClickListener(this, profile, 1))
         }

@@ -21,11 +21,11 @@ class UpdateListAdapter(val ctx: Context) :
     lateinit var newsRepository: NewsRepository
 
     /**
-     * Dependencies come from ComponentHolder, and the list is filled at construction with
+     * Dependencies come from AppHost.component, and the list is filled at construction with
      * filterNew false.
      */
     init {
-        val component = ComponentHolder.appComponent
+        val component = AppHost.component
         this.appUpdateManager = component.appUpdateManagerProvider.get() as AppUpdateManager
         this.updatesRepository = component.updatesRepositoryProvider.get() as UpdatesRepository
         this.newsRepository = component.newsRepositoryProvider.get() as NewsRepository

@@ -5,7 +5,15 @@ import android.view.Menu;
 
 import com.seldalor.tv.R;
 
+import com.telvovia.stbemu.gui.menu.AspectRatioActionProvider;
+
+import unnamed.ActivityMainBinding;
 import unnamed.BaseActivity;
+import unnamed.DrawerItem;
+import unnamed.MenuHandler;
+import unnamed.MenuListAdapter;
+import unnamed.MyTvGdn;
+import unnamed.PasswordUtils;
 import unnamed.MyTvGdnIntro;
 import unnamed.MyTvGdnMenu;
 import unnamed.MyTvGdnQuickSupport;
@@ -14,10 +22,16 @@ import unnamed.MyTvGdnQuickSupport;
  * The main screen: the portal, the player and the menus.
  */
 public class MainActivity extends BaseActivity {
+   public ActivityMainBinding dataBinder;
+
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_main);
+      this.dataBinder = new ActivityMainBinding(this.findViewById(R.id.drawer_layout));
+      this.dataBinder.drawerList.setAdapter(new MenuListAdapter(this, new PasswordUtils(), new MenuHandler(this)));
+      this.dataBinder.drawerList.setOnItemClickListener((list, row, position, id) -> ((DrawerItem) list.getItemAtPosition(position)).getAction().run());
+      this.findViewById(R.id.btn_aspect_ratio).setOnClickListener(new AspectRatioActionProvider(this));
       MyTvGdnQuickSupport.install(this);
       MyTvGdnIntro.start(this);
    }
@@ -27,5 +41,15 @@ public class MainActivity extends BaseActivity {
       this.getMenuInflater().inflate(R.menu.main, menu);
       menu.findItem(R.id.menu_help).setOnMenuItemClickListener(new MyTvGdnMenu(this));
       return true;
+   }
+
+   /**
+    * Loads the current profile's portal again by creating the screen anew; without a profile
+    * there is no portal.
+    */
+   public void reloadPortal() {
+      if (MyTvGdn.config().profile != null) {
+         this.recreate();
+      }
    }
 }

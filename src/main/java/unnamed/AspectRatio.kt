@@ -1,0 +1,7 @@
+package unnamed
+
+enum class AspectRatio(val label: String) {
+    AUTO("Auto"),
+    WIDE("16:9"),
+    STANDARD("4:3")
+}
