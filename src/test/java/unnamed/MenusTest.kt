@@ -118,19 +118,17 @@ class MenusTest {
         addUpdate(1, "v2", 0, "en", "Fixes")
         addUpdate(2, "v3", 1)
         val page = page(UpdateSettingsFragment::class.java.name)
-        val fragment = fragment(page) as UpdateSettingsFragment
-        val onlyNew = fragment.findPreference<Preference>("updates_only_new")!!
-        repeat(100) { if (onlyNew.summary == null) { Thread.sleep(20); idle() } }
-        assertEquals("New updates: 1", onlyNew.summary)
-        assertTrue(ScreenText.of(page).containsAll(listOf("v2", "Size: 1.5 KB", "Ignore", "v3", "Restore")))
+        repeat(100) { if ("New updates: 1" !in ScreenText.of(page)) { Thread.sleep(20); idle() } }
+        assertTrue(ScreenText.of(page).containsAll(listOf("New updates: 1", "v2", "Size: 1.5 KB", "Ignore", "v3", "Restore")))
         assertFalse("What's new: Fixes" in ScreenText.of(page))
         click(page, "Info")
         assertTrue("What's new: Fixes" in ScreenText.of(page))
         click(page, "Install")
         assertEquals("u1", started(page).dataString)
         click(page, "Ignore")
-        fragment.adapter.reloadUpdates(true)
-        assertEquals(0, fragment.adapter.count)
+        (ScreenText.find(page, "Show only new updates").parent.parent as View).performClick()
+        idle()
+        assertFalse("v2" in ScreenText.of(page))
     }
 
     @Test
