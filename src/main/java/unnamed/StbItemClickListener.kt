@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+
 /**
  * Kind 0 makes the profile the current one and opens it on the main screen; kind 1 deletes it.
  */

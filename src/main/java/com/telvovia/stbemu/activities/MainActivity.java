@@ -13,10 +13,10 @@ import unnamed.DrawerItem;
 import unnamed.MenuHandler;
 import unnamed.MenuListAdapter;
 import unnamed.MyTvGdn;
-import unnamed.PasswordUtils;
 import unnamed.MyTvGdnIntro;
 import unnamed.MyTvGdnMenu;
 import unnamed.MyTvGdnQuickSupport;
+import unnamed.PasswordUtils;
 
 /**
  * The main screen: the portal, the player and the menus.
