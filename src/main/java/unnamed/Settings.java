@@ -45,4 +45,13 @@ public class Settings
         public String host;
         public String token;
     }
+    public AspectRatio aspectRatio = AspectRatio.WIDE;
+    /**
+     * The app language: en, ru, uk, or "default" for the device's.
+     */
+    public String language = "default";
+    /**
+     * Asked before the drawer's settings items; none when empty.
+     */
+    public String password;
 }

@@ -8,19 +8,33 @@ import android.view.Menu;
 import com.seldalor.tv.R;
 import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu;
 
+import com.telvovia.stbemu.gui.menu.AspectRatioActionProvider;
+
+import unnamed.ActivityMainBinding;
 import unnamed.BaseActivity;
+import unnamed.DrawerItem;
+import unnamed.MenuHandler;
+import unnamed.MenuListAdapter;
+import unnamed.MyTvGdn;
 import unnamed.MyTvGdnIntro;
 import unnamed.MyTvGdnMenu;
 import unnamed.MyTvGdnQuickSupport;
+import unnamed.PasswordUtils;
 
 /**
  * The main screen: the portal, the player and the menus.
  */
 public class MainActivity extends BaseActivity {
+   public ActivityMainBinding dataBinder;
+
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_main);
+      this.dataBinder = new ActivityMainBinding(this.findViewById(R.id.drawer_layout));
+      this.dataBinder.drawerList.setAdapter(new MenuListAdapter(this, new PasswordUtils(), new MenuHandler(this)));
+      this.dataBinder.drawerList.setOnItemClickListener((list, row, position, id) -> ((DrawerItem) list.getItemAtPosition(position)).getAction().run());
+      this.findViewById(R.id.btn_aspect_ratio).setOnClickListener(new AspectRatioActionProvider(this));
       MyTvGdnQuickSupport.install(this);
       MyTvGdnIntro.start(this);
    }
@@ -39,5 +53,15 @@ public class MainActivity extends BaseActivity {
       }
       this.startActivity(new Intent(this, ActivityQuickMenu.class));
       return true;
+   }
+
+   /**
+    * Loads the current profile's portal again by creating the screen anew; without a profile
+    * there is no portal.
+    */
+   public void reloadPortal() {
+      if (MyTvGdn.config().profile != null) {
+         this.recreate();
+      }
    }
 }
