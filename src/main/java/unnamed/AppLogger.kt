@@ -14,6 +14,18 @@ open class AppLogger {
         Log.e(TAG, message, e)
     }
 
+    fun error(message: String) {
+        Log.e(TAG, message)
+    }
+
+    fun warn(e: Throwable, message: String) {
+        Log.w(TAG, message, e)
+    }
+
+    fun debug(message: String) {
+        Log.d(TAG, message)
+    }
+
     private companion object {
         const val TAG = "App"
     }

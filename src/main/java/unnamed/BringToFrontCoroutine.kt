@@ -3,4 +3,4 @@ package unnamed
 /**
  * Returns null, doing nothing, when the holder has no view.
  */
-internal fun LayerController.bringToFront(): Unit? = layerHolder().view()?.bringToFront()
+internal fun WebViewPool.bringToFront(): Unit? = viewHolder?.view()?.bringToFront()

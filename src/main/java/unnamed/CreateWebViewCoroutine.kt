@@ -1,15 +1,15 @@
 package unnamed
 
-suspend fun WebViewHost.createWebView(httpData: WebViewAttributes): Int {
+suspend fun WebPlugin.createWebView(httpData: WebViewAttributes): Int {
     // Throws IllegalStateException when no manager exists; an open failure returns -1 instead.
     val webViewManager = checkNotNull(webViewManager()) { "WebVew manager not available" }
 
     return when (val result = webViewManager.openUrl(context, httpData.url)) {
-        is Failure -> {
+        is ParseFailure -> {
             logger.error("Cannot create WebView")
             -1
         }
 
-        is Success -> result.data.webViewId
+        is ParseSuccess -> result.data.getWebViewId()
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -11,5 +12,10 @@ public final class FirmwareRegistrar
     public List<DeviceModel> getDeviceModels()
     {
         return Arrays.asList(DeviceModel.values());
+    }
+
+    public Firmware get()
+    {
+        return new Firmware(Collections.singletonList("default"));
     }
 }

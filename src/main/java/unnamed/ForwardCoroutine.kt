@@ -1,10 +1,10 @@
 package unnamed
 
-class ForwardCoroutine(private val owner: ForwardHost) {
+class ForwardCoroutine(private val owner: WebPlugin) {
 
     fun run() {
         // Does nothing when the host has no browser.
-        owner.browser()?.let {
+        owner.currentBrowserView()?.let {
             it.goForward()
         }
     }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 
 class ImmersiveModeContinuation(
     private val activity: MainActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Nothing changes unless immersiveMode is set.
         if (activity.immersiveMode) {
             // The flags go on the content view's root, not on the content view itself.
-            val contentView = activity.findViewById<View>(android.R.id.content).rootView
+            val contentView = activity.findViewById<View>(android.R.id.content)!!.rootView
             contentView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
             contentView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }

@@ -1,10 +1,10 @@
 package unnamed
 
-internal suspend fun PortalWebPlugin.loadUrl(url: String) {
+internal suspend fun WebPlugin.loadUrl(url: String) {
     // Loads only into the view with id 1; otherwise nothing happens.
-    browserContainer()?.let { x ->
-        (x as BrowserViewStack).findWebViewById(1)?.let { y ->
-            (y as AppBrowserView).loadUrl(url)
+    webViewManager()?.let { x ->
+        (x as WebViewPool).findWebViewById(1)?.let { y ->
+            (y as PortalView).loadUrl(url)
         }
     }
 }

@@ -38,7 +38,9 @@ abstract class DefaultPlayer(
     override suspend fun pause() {}
 }
 
-class PlayerConfiguration
+class PlayerConfiguration {
+    var aspectRatio = AspectRatio.AUTO
+}
 
 class StreamMetadata(val url: String, val startPosition: Long = 0)
 

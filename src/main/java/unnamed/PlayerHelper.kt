@@ -34,6 +34,10 @@ class PlayerHelper(val context: Context) : PlaybackController, PlayerHost {
     override fun currentPlayer(): Player? = current
 
     override fun activePlayer(): Player? = current
+
+    fun setAspectRatio(ratio: AspectRatio) {
+        configuration.aspectRatio = ratio
+    }
 }
 
 interface PlayerManager {
@@ -42,4 +46,6 @@ interface PlayerManager {
 
 class PlayerManagerImpl(val helper: PlayerHelper) : PlayerManager {
     override fun open(type: Class<out Player>): Player = helper.createPlayer(helper.context, type)
+
+    fun playerView() = helper
 }

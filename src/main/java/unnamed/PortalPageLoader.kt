@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PortalPageLoader(
-    private val webView: MyWebView,
+    private val webView: PortalView,
     private val portalUrl: Ref.ObjectRef<String?>,
     private val uri: Uri,
 ) {

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class PortalShutdownContinuation(private val owner: PortalHost) : suspend () -> Unit {
+internal class PortalShutdownContinuation(private val owner: WebPlugin) : suspend () -> Unit {
 
     override suspend fun invoke() {
         // Calls startLoading on the owner's portal manager and does nothing else.

@@ -65,6 +65,11 @@ public class Profile
     public boolean sticky;
     public boolean debug;
     public String archived;
+    public boolean customUserAgent;
+    public String userAgent;
+    public String userAgentKey = "";
+    public boolean emuDetection;
+    public String playerType;
 
     public String getIdentity()
     {
@@ -116,6 +121,33 @@ public class Profile
         this.name = name;
         this.portalUrl = portalUrl;
         this.accountMac = mac;
+    }
+
+    public boolean hasUserAgentOverride()
+    {
+        return customUserAgent;
+    }
+
+    public String userAgentOverride()
+    {
+        return userAgent;
+    }
+
+    public String userAgentKey()
+    {
+        return userAgentKey;
+    }
+
+    /**
+     * The player class named by playerType; the Android player when none is named.
+     */
+    public Class<? extends Player> playerType()
+    {
+        try {
+            return playerType == null ? AndroidMediaPlayer.class : Class.forName(playerType).asSubclass(Player.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

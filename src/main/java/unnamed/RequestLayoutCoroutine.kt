@@ -1,8 +1,10 @@
 package unnamed
 
+import android.view.View
+
 /**
  * Only requests a layout pass; nothing here suspends.
  */
-fun LayoutView.requestLayoutCoroutine() {
+fun View.requestLayoutCoroutine() {
     requestLayout()
 }

@@ -65,14 +65,14 @@ object ResolveUriCoroutine {
             view.applyUserAgent()
         }
         withContext(Dispatchers.Main) {
-            unnamed.AddJsInterfacesCoroutine()
+            view.addJsInterfaces(view)
         }
 
         val finalUrl = uriCandidate.toString()
             .replace("content://localfile.tv.example", "file://")
 
         withContext(Dispatchers.Main) {
-            unnamed.LoadUrlCoroutine2(finalUrl)
+            view.plugin.loadUrl(finalUrl)
         }
         return true
     }

@@ -1,7 +1,9 @@
 package unnamed
 
-private suspend fun SessionCheckLambda(activity: SessionHost) {
-    val session = activity.currentSession()
+import com.telvovia.stbemu.activities.MainActivity
+
+internal suspend fun SessionCheckLambda(activity: MainActivity) {
+    val session = activity.webViewPool()
     // Nothing happens without a session or a web view with id 1.
     if (session != null) {
         val webView = session.findWebViewById(1)

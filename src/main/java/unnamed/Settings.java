@@ -38,6 +38,7 @@ public class Settings
     public boolean notifications;
     public boolean vibrate;
     public boolean analytics;
+    public AspectRatio aspectRatio = AspectRatio.AUTO;
 
     public static class RemoteControlConfig
     {

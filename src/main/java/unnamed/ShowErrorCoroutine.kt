@@ -13,3 +13,7 @@ suspend fun MainActivity.showError(e: Exception) {
         showErrorDialog(e)
     }
 }
+
+fun showWebViewError(e: Exception, activity: MainActivity) {
+    androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(com.seldalor.tv.R.string.portal_webview_error).setMessage(e.message).show()
+}

@@ -3,7 +3,7 @@ package unnamed
 import android.widget.Toast
 
 class ShowToastCoroutine(
-  private val owner: MessageHost,
+  private val owner: PortalView,
   private val message: String
 ) {
 

@@ -20,16 +20,16 @@ suspend fun MainActivity.openStream(profile: Profile, uri: Uri) {
 
     // Existing web views are released on the main thread before the new session component is
     // attached to the pool.
-    val pool = webViewPool() as WebViewPoolImpl
+    val pool = webViewPool() as WebViewPool
     withContext(Dispatchers.Main) {
-        pool.releaseWebViews()
+        WebViewCleaner(pool)(this)
     }
 
     val webViews = webViewPool()
     val firmware = firmwareRegistrar.get()
-    val appComponent = AppComponentHolder.appComponent
+    val appComponent = AppHost.component
     val sessionState = PortalSessionState()
-    (webViews as WebViewPoolImpl).sessionComponent =
+    (webViews as WebViewPool).sessionComponent =
         PortalSessionComponent(PortalSessionModule(), appComponent, this, firmware, profile, sessionState)
 
     playerHelper()?.stop()
@@ -39,8 +39,8 @@ suspend fun MainActivity.openStream(profile: Profile, uri: Uri) {
     // Both failure paths show the error and return before the video surface is made visible; only
     // the general case is also logged.
     try {
-        val createWebView = (webViewPool() as WebViewPoolImpl).createWebView(this, uri, true)
-        (webViewPool() as WebViewPoolImpl).bringToFront(createWebView)
+        val createWebView = (webViewPool() as WebViewPool).createWebView(this, uri, true)
+        (webViewPool() as WebViewPool).bringToFront(createWebView)
     } catch (e: AndroidRuntimeException) {
         withContext(Dispatchers.Main) {
             showWebViewError(e, this@openStream)
@@ -53,11 +53,11 @@ suspend fun MainActivity.openStream(profile: Profile, uri: Uri) {
         }
         return
     }
-    val surfaceView = this@openStream.findViewById<SurfaceView>(R.id.video_surface)
+    val surfaceView = this@openStream.findViewById<SurfaceView>(R.id.video_surface)!!
     surfaceView.visibility = View.VISIBLE
     surfaceView.forceLayout()
     // Tied to the activity's lifecycle scope, so it does not outlive the activity.
     this@openStream.lifecycleScope.launch(Dispatchers.Main) {
-        delayedCompletion(this@openStream)
+        DelayedCompletionCoroutine(this@openStream).run()
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 object ViewportUpdateCoroutine {
 
-    suspend fun invoke(controller: ViewportController, xsize: Int, ysize: Int, x: Int, y: Int) {
+    suspend fun invoke(controller: PortalView, xsize: Int, ysize: Int, x: Int, y: Int) {
         val newViewport = Viewport(x, y, xsize, ysize)
 
         // The stored viewport changes before the switch to Main. An equal request only logs and is

@@ -4,17 +4,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class WebViewCleaner(private val pool: WebViewPool) : suspend CoroutineScope.() -> Unit {
+internal class WebViewCleaner(private val pool: WebViewPool) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         pool.getAllWebViews().forEach { webView ->
-            webView as CustomWebView
+            webView as PortalView
             webView.setWebChromeClient(null)
             // Only stopLoading is moved to the main thread; the other calls stay on the caller's
             // dispatcher.
             withContext(Dispatchers.Main) {
                 webView.stopLoading()
             }
-            pool.mWebViewParentView.removeView(webView)
+            pool.frameContainer?.removeView(webView)
             webView.destroy()
         }
         pool.webViews.clear()

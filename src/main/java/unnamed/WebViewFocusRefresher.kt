@@ -1,6 +1,6 @@
 package unnamed
 
-class WebViewFocusRefresher(private val webView: BrowserView) {
+class WebViewFocusRefresher(private val webView: PortalView) {
     /**
      * Raises the view, gives it focus, then marks it for re-layout.
      */

@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
-    suspend fun openUrl(context: Context, url: String): Any? {
+    suspend fun openUrl(context: Context, url: String): ParseOutcome {
         // percent-encode the characters [ ] { } and " in the url
         var fixedUrl = url
         // These are regex patterns, so [ { and } are escaped. A lone ] needs no escape.
@@ -30,10 +30,11 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
 
         val finalUrl = fixedUrl
         // Awaited at once, so the caller suspends until the result is ready.
-        return scope.async { UriParseCoroutine(this@WebViewPool, context, finalUrl).invoke() }.await()
+        return scope.async { parseUri(context, finalUrl) }.await()
     }
 
     lateinit var coroutineScope: LifecycleOwnerHolder
+    lateinit var sessionComponent: PortalSessionComponent
     /**
      * The head is the top view: push adds there and peek reads there. Soft references let views be
      * collected. Reads skip cleared entries, and removeWebView prunes them.
@@ -165,7 +166,7 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
 
         // move to front
         withContext(Dispatchers.Main) {
-            moveWebViewToFront(freshWebView)
+            WebViewFocusRefresher(freshWebView as PortalView).refresh()
         }
     }
 

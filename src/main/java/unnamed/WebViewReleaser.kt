@@ -1,10 +1,10 @@
 package unnamed
 
-class WebViewReleaser(private val owner: WebViewOwner) {
+class WebViewReleaser(private val owner: WebPlugin) {
     suspend fun release() {
         // Returns quietly if either the view or the manager is absent.
-        val view = owner.currentWebView() ?: return
+        val view = owner.currentBrowserView() ?: return
         val manager = owner.webViewManager() ?: return
-        (manager as PoolManager).releaseWebView((view as MyWebView).webViewId)
+        (manager as WebViewPool).releaseWebView((view as PortalView).getWebViewId())
     }
 }

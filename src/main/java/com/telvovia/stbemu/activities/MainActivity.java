@@ -8,7 +8,23 @@ import android.view.Menu;
 import com.seldalor.tv.R;
 import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu;
 
+import androidx.appcompat.app.AlertDialog;
+
+import io.reactivex.rxjava3.subjects.CompletableSubject;
+
+import java.util.function.Supplier;
+
+import unnamed.ActivityMainBinding;
+import unnamed.AppHost;
 import unnamed.BaseActivity;
+import unnamed.ContentMainBinding;
+import unnamed.FirmwareRegistrar;
+import unnamed.PlayerHelper;
+import unnamed.PlayerManager;
+import unnamed.PlayerManagerImpl;
+import unnamed.PortalStartKt;
+import unnamed.SettingsStoreImpl;
+import unnamed.WebViewPool;
 import unnamed.MyTvGdnIntro;
 import unnamed.MyTvGdnMenu;
 import unnamed.MyTvGdnQuickSupport;
@@ -17,12 +33,41 @@ import unnamed.MyTvGdnQuickSupport;
  * The main screen: the portal, the player and the menus.
  */
 public class MainActivity extends BaseActivity {
+   public ActivityMainBinding dataBinder;
+   public final FirmwareRegistrar firmwareRegistrar = new FirmwareRegistrar();
+   public final CompletableSubject completionSubject = CompletableSubject.create();
+   public boolean immersiveMode;
+   private final WebViewPool webViewPool = new WebViewPool(AppHost.component.settings);
+
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_main);
       MyTvGdnQuickSupport.install(this);
       MyTvGdnIntro.start(this);
+      this.dataBinder = new ActivityMainBinding(new ContentMainBinding(this.findViewById(R.id.web_view_parent)));
+      this.immersiveMode = AppHost.component.settings.get().fullscreen;
+      PortalStartKt.startPortal(this);
+   }
+
+   public WebViewPool webViewPool() {
+      return this.webViewPool;
+   }
+
+   public PlayerHelper playerHelper() {
+      return AppHost.component.playerHelper;
+   }
+
+   public PlayerManager playerManager() {
+      return new PlayerManagerImpl(this.playerHelper());
+   }
+
+   public Supplier<SettingsStoreImpl> settingsStore() {
+      return () -> new SettingsStoreImpl(AppHost.component.settings.get());
+   }
+
+   public void showErrorDialog(Exception e) {
+      new AlertDialog.Builder(this).setTitle(R.string.portal_error).setMessage(e.getMessage()).show();
    }
 
    @Override

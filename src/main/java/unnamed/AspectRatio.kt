@@ -1,0 +1,5 @@
+package unnamed
+
+enum class AspectRatio { AUTO }
+
+class SettingsStoreImpl(val settings: Settings)

@@ -1,0 +1,173 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.util.AndroidRuntimeException
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.seldalor.tv.R
+import com.telvovia.stb.emu.core.ui.impl.dialogs.web.HostNotFoundDialog
+import com.telvovia.stbemu.activities.MainActivity
+import java.time.Duration
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
+
+@RunWith(RobolectricTestRunner::class)
+class PortalTest {
+    private val settings = AppHost.component.settings.get()
+    private val url = "http://tv.portal.example/c/"
+    private val builtIn = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 2 rev: 250 Safari/533.3"
+
+    private fun <T : Any> until(get: () -> T?): T {
+        repeat(400) { get()?.let { return it }; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        throw AssertionError("timed out")
+    }
+
+    private fun open(portal: String = url): MainActivity {
+        settings.profile = Profile().apply { portalUrl = portal }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun MainActivity.view(id: Int = 1) = until { webViewPool().findWebViewById(id) } as PortalView
+
+    private fun loaded(view: PortalView) = until { url.takeIf { shadowOf(view).lastLoadedUrl == it } }
+
+    private fun dialogText() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    @Test
+    fun opensTheCurrentProfilesPortal() {
+        settings.fullscreen = true
+        val a = open()
+        val view = a.view()
+        loaded(view)
+        assertEquals(builtIn, view.settings.userAgentString)
+        assertSame(view.plugin, shadowOf(view).getJavascriptInterface("stbPortal"))
+        assertSame(a.dataBinder.content.webViewParent, view.parent)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.video_surface)!!.visibility)
+        assertTrue(a.playerHelper().current is AndroidMediaPlayer)
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, a.window.decorView.systemUiVisibility)
+        assertFalse(a.completionSubject.hasComplete())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(a.completionSubject.hasComplete())
+    }
+
+    @Test
+    fun portalWindows() {
+        val a = open()
+        val pool = a.webViewPool()
+        val first = a.view()
+        loaded(first)
+        first.plugin.windowOpen("http://tv.portal.example/it's")
+        until { shadowOf(first).lastLoadedUrl.takeIf { it.startsWith("javascript: window.open('http://tv.portal.example/it\\'s', '_blank',") } }
+        val transport = first.WebViewTransport()
+        shadowOf(first).webChromeClient.onCreateWindow(first, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
+        val second = a.view(2)
+        assertSame(second, transport.webView)
+        assertSame(second, pool.peekTopWebView())
+        first.plugin.showPortal()
+        until { first.takeIf { pool.peekTopWebView() === it } }
+        shadowOf(second).webChromeClient.onCloseWindow(second)
+        until { pool.getAllWebViews().singleOrNull() }
+        assertNull(second.parent)
+        shadowOf(first).apply { pushEntryToHistory(url); pushEntryToHistory("$url#2") }
+        first.goBack()
+        first.plugin.forward()
+        until { shadowOf(first).goForwardInvocations.takeIf { it == 1 } }
+        pool.scheduleDelayedFocus()
+        assertTrue(first.pendingFocus)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertFalse(first.pendingFocus)
+        a.lifecycleScope.launch { a.openStream(settings.profile, Uri.parse(url)) }
+        assertNotSame(first, until { a.view().takeIf { it !== first } })
+        assertEquals(1, pool.getAllWebViews().size)
+    }
+
+    @Test
+    fun viewportChangesOnce() {
+        val view = open().view()
+        view.plugin.setViewport(640, 360, 10, 20)
+        val params = until { (view.layoutParams as FrameLayout.LayoutParams).takeIf { it.width == 640 } }
+        assertEquals(listOf(640, 360, 10, 20), listOf(params.width, params.height, params.leftMargin, params.topMargin))
+        view.layoutParams = FrameLayout.LayoutParams(1, 1)
+        view.plugin.setViewport(640, 360, 10, 20)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, view.layoutParams.width)
+    }
+
+    @Test
+    fun errors() {
+        val a = open("tv.portal.example/c/")
+        val view = a.view()
+        until { ShadowToast.getTextOfLatestToast()?.takeIf { it == a.getString(R.string.portal_resolve_error) } }
+        val load = a.webViewPool().scope.async { view.loadUri(Uri.parse("http://tv.portal.example/a b"), false) }
+        until { load.takeIf { it.isCompleted } }
+        assertTrue(load.getCompletionExceptionOrNull() is ResolveException)
+        assertEquals(a.getString(R.string.portal_bad_url), dialogText())
+        shadowOf(view).webViewClient.onReceivedError(view, WebViewClient.ERROR_CONNECT, "refused", url)
+        until { "refused".takeIf { it == dialogText() } }
+        shadowOf(view).webViewClient.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "unknown", url)
+        val dialog = until { ShadowDialog.getLatestDialog() as? HostNotFoundDialog }
+        assertTrue(dialog.isShowing)
+        dialog.dismiss()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Implements(WebView::class)
+    class NoWebView : ShadowWebView() {
+        @Implementation
+        fun __constructor__(context: Context) {
+            throw AndroidRuntimeException("no web view")
+        }
+    }
+
+    @Test
+    @Config(shadows = [NoWebView::class])
+    fun webViewThatCannotBeMade() {
+        val a = open()
+        until { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals("no web view", dialogText())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.video_surface)!!.visibility)
+    }
+
+    @Test
+    fun userAgentRules() {
+        val view = open().view()
+        val profile = view.profile
+        fun agent(agents: List<String> = listOf("default"), set: Profile.() -> Unit): String? {
+            profile.apply { customUserAgent = false; userAgent = null; userAgentKey = ""; emuDetection = false }.set()
+            view.firmware = Firmware(agents)
+            val run = view.webViewPool().scope.async { view.loadUri(Uri.parse(url), false) }
+            until { run.takeIf { it.isCompleted } }.getCompleted()
+            return view.settings.userAgentString
+        }
+        assertEquals("Box; Emulator/v2.0.18", agent { customUserAgent = true; userAgent = "Box%EMU_DETECTION%"; emuDetection = true })
+        assertEquals("Box", agent { customUserAgent = true; userAgent = "Box%EMU_DETECTION%" })
+        assertEquals("-n/a-", agent { customUserAgent = true })
+        assertEquals(builtIn, agent { userAgentKey = "default" })
+        assertEquals(builtIn, agent { userAgentKey = "other" })
+        assertEquals("--user-agent-not-found---", agent(emptyList()) { userAgentKey = "other" })
+        assertEquals("--user-agent-not-set--", agent(emptyList()) {})
+        assertEquals(builtIn, agent {})
+    }
+
+    private fun PortalView.webViewPool() = (context as MainActivity).webViewPool()
+}
