@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.appcompat.app.AlertDialog
+import com.seldalor.tv.R
 import com.telvovia.stbemu.activities.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,6 +16,9 @@ suspend fun MainActivity.showError(e: Exception) {
     }
 }
 
+/**
+ * Tells that no web view could be made, with the reason.
+ */
 fun showWebViewError(e: Exception, activity: MainActivity) {
-    androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(com.seldalor.tv.R.string.portal_webview_error).setMessage(e.message).show()
+    AlertDialog.Builder(activity).setTitle(R.string.portal_webview_error).setMessage(e.message).show()
 }
