@@ -5,3 +5,6 @@ enum class AspectRatio(val label: String) {
     WIDE("16:9"),
     STANDARD("4:3")
 }
+
+/** The settings store under the name the portal reads it by. */
+typealias SettingsStoreImpl = SettingsRepositoryImpl

@@ -5,14 +5,21 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.seldalor.tv.R;
 import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu;
-
 import com.telvovia.stbemu.gui.menu.AspectRatioActionProvider;
 
+import io.reactivex.rxjava3.subjects.CompletableSubject;
+
+import java.util.function.Supplier;
+
 import unnamed.ActivityMainBinding;
+import unnamed.AppHost;
 import unnamed.BaseActivity;
 import unnamed.DrawerItem;
+import unnamed.FirmwareRegistrar;
 import unnamed.MenuHandler;
 import unnamed.MenuListAdapter;
 import unnamed.MyTvGdn;
@@ -20,12 +27,23 @@ import unnamed.MyTvGdnIntro;
 import unnamed.MyTvGdnMenu;
 import unnamed.MyTvGdnQuickSupport;
 import unnamed.PasswordUtils;
+import unnamed.PlayerHelper;
+import unnamed.PlayerManager;
+import unnamed.PlayerManagerImpl;
+import unnamed.PortalStartKt;
+import unnamed.SettingsRepositoryImpl;
+import unnamed.SettingsStorage;
+import unnamed.WebViewPool;
 
 /**
  * The main screen: the portal, the player and the menus.
  */
 public class MainActivity extends BaseActivity {
    public ActivityMainBinding dataBinder;
+   public final FirmwareRegistrar firmwareRegistrar = new FirmwareRegistrar();
+   public final CompletableSubject completionSubject = CompletableSubject.create();
+   public boolean immersiveMode;
+   private final WebViewPool webViewPool = new WebViewPool(AppHost.component.settings);
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -37,6 +55,28 @@ public class MainActivity extends BaseActivity {
       this.findViewById(R.id.btn_aspect_ratio).setOnClickListener(new AspectRatioActionProvider(this));
       MyTvGdnQuickSupport.install(this);
       MyTvGdnIntro.start(this);
+      this.immersiveMode = AppHost.component.settings.get().fullscreen;
+      PortalStartKt.startPortal(this);
+   }
+
+   public WebViewPool webViewPool() {
+      return this.webViewPool;
+   }
+
+   public PlayerHelper playerHelper() {
+      return AppHost.component.playerHelper;
+   }
+
+   public PlayerManager playerManager() {
+      return new PlayerManagerImpl(this.playerHelper());
+   }
+
+   public Supplier<SettingsRepositoryImpl> settingsStore() {
+      return () -> new SettingsRepositoryImpl(AppHost.component.settings.get(), new SettingsStorage(this));
+   }
+
+   public void showErrorDialog(Exception e) {
+      new AlertDialog.Builder(this).setTitle(R.string.portal_error).setMessage(e.getMessage()).show();
    }
 
    @Override
