@@ -22,7 +22,7 @@ internal fun prepareInBackground(player: AndroidMediaPlayer) {
 // Shows the video on the parent view when that is a surface view whose surface is there.
 internal fun prepareOnMain(player: AndroidMediaPlayer) {
     val surface = (player.parentView as? SurfaceView)?.holder?.surface
-    if (surface != null && surface.isValid) player.attachSurface(surface)
+    if (surface != null && surface.isValid) SwitchCallback(player, 9).invoke(surface)
 }
 
 internal fun pauseOnMain(player: AndroidMediaPlayer) {

@@ -150,10 +150,10 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         AppLogger logger = LogRegistry.logger;
         archive.toString();
         logger.getClass();
-        Context context = fragment.O();
+        Context context = fragment.requireContext();
         ProgressDialog dialog = new ProgressDialog(context);
         titleArgs[0] = target.getAbsolutePath();
-        dialog.setTitle(fragment.m().getString(R.string.msg_unpacking, titleArgs));
+        dialog.setTitle(fragment.requireActivity().getString(R.string.msg_unpacking, titleArgs));
         dialog.setMessage(context.getString(R.string.msg_unpacking));
         dialog.setIndeterminate(true);
         // The dialog cannot be dismissed by the user. The subscriber's actions are given the

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
 data class Route(val id: String)
@@ -47,7 +48,17 @@ class RouteResolver(private val routes: List<Route>) {
     }
 }
 
-interface SessionStore
+interface SessionStore {
+    companion object {
+        @JvmField
+        val serializer = SessionSerializer()
+    }
+}
+
+/** Makes the route of a fresh session, for data that can't be read. */
+class SessionSerializer {
+    fun create(previous: Route?) = Route(UUID.randomUUID().toString())
+}
 
 class SessionStoreImpl(val context: CoroutineContext) : SessionStore {
     @Volatile

@@ -11,8 +11,11 @@ typealias SuspendCallable<T> = Flow<T>
 typealias SuspendEmitter<T> = FlowCollector<T>
 
 /** Runs when a flow completes: with its failure, or with null. */
-fun interface ErrorHandler {
-    suspend fun handle(emitter: FlowCollector<Nothing>, cause: Throwable?)
+abstract class ErrorHandler {
+    @JvmField
+    var failed = false
+
+    abstract suspend fun handle(emitter: FlowCollector<Nothing>, cause: Throwable?)
 }
 
 /** An emitter for a flow that already failed: each emit throws the failure. */

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.function.Supplier;
 
 /**
  * Single callback class whose behaviour is chosen by {@code type}; {@code target} holds the captured object.
@@ -57,7 +58,7 @@ public final class SwitchCallback implements Invokable {
                 return value == ((ObjectCollection) target) ? str : String.valueOf(value);
             case 1:
                 StateHolder holder = (StateHolder) target;
-                Checks.requireNonNull(value);
+                Checks.checkNotNull(value);
                 holder.value = value;
                 holder.refresh();
                 return unit;
@@ -82,53 +83,53 @@ public final class SwitchCallback implements Invokable {
                 // Each access re-reads binding, so an uninitialised binding throws before any
                 // layout is hidden.
                 if (menuBinding == null) {
-                    Checks.throwNotInitialized(bindingName);
+                    Checks.throwUninitializedPropertyAccessException(bindingName);
                     throw null;
                 }
                 View view = menuBinding.layoutMenuSettings;
-                Checks.checkExpressionValue(view, "layoutMenuSettings");
+                Checks.checkNotNullExpressionValue(view, "layoutMenuSettings");
                 view.setVisibility(8);
                 MenuBinding menuBinding2 = activityQuickMenu.binding;
                 if (menuBinding2 == null) {
-                    Checks.throwNotInitialized(bindingName);
+                    Checks.throwUninitializedPropertyAccessException(bindingName);
                     throw null;
                 }
                 View view2 = menuBinding2.layoutNumpad;
-                Checks.checkExpressionValue(view2, "layoutNumpad");
+                Checks.checkNotNullExpressionValue(view2, "layoutNumpad");
                 view2.setVisibility(8);
                 MenuBinding menuBinding3 = activityQuickMenu.binding;
                 if (menuBinding3 == null) {
-                    Checks.throwNotInitialized(bindingName);
+                    Checks.throwUninitializedPropertyAccessException(bindingName);
                     throw null;
                 }
                 View view3 = menuBinding3.layoutMenuExtra;
-                Checks.checkExpressionValue(view3, "layoutMenuExtra");
+                Checks.checkNotNullExpressionValue(view3, "layoutMenuExtra");
                 view3.setVisibility(8);
                 MenuBinding menuBinding4 = activityQuickMenu.binding;
                 if (menuBinding4 == null) {
-                    Checks.throwNotInitialized(bindingName);
+                    Checks.throwUninitializedPropertyAccessException(bindingName);
                     throw null;
                 }
                 View view4 = menuBinding4.layoutExtraMagKeys;
-                Checks.checkExpressionValue(view4, "layoutExtraMagKeys");
+                Checks.checkNotNullExpressionValue(view4, "layoutExtraMagKeys");
                 view4.setVisibility(8);
                 return unit;
             case 4:
-                Checks.checkParameter((SurfaceView) value, "it");
+                Checks.checkNotNullParameter((SurfaceView) value, "it");
                 ((SurfaceView) value).setLayoutParams((FrameLayout.LayoutParams) target);
                 return unit;
             case 5:
-                Checks.checkParameter((IOException) value, "it");
+                Checks.checkNotNullParameter((IOException) value, "it");
                 TimeZone timeZone = TimeZones.zone;
                 ((ErrorHandler) target).failed = true;
                 return unit;
             case 6:
                 DataCorruptionException ex = (DataCorruptionException) value;
-                Checks.checkParameter(ex, "ex");
+                Checks.checkNotNullParameter(ex, "ex");
                 Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
-                return new StoredSession(((SessionStore) target).serializer.create(null), null, null);
+                return new SessionData(((SessionStore) target).serializer.create(null), null, null);
             case 7:
-                Checks.checkParameter((CacheEntry) value, "entry");
+                Checks.checkNotNullParameter((CacheEntry) value, "entry");
                 // Creates a new stored entry with 1, the captured factory and the given entry.
                 return new CacheEntryStoredEntry(1, (CacheEntryFactory) target, (CacheEntry) value);
             case 8:
@@ -166,13 +167,13 @@ public final class SwitchCallback implements Invokable {
             case 9:
                 AndroidMediaPlayer androidMediaPlayer = (AndroidMediaPlayer) target;
                 Surface surface = (Surface) value;
-                Checks.requireNonNull(surface);
+                Checks.checkNotNull(surface);
                 androidMediaPlayer.attachSurface(surface);
                 return unit;
             case 10:
                 return ((IndexMapper) target).map((Integer) value);
             case 11:
-                Checks.checkParameter((Surface) value, "surface");
+                Checks.checkNotNullParameter((Surface) value, "surface");
                 ((MpvPlayer) target).attachSurface((Surface) value);
                 return unit;
             case 12:
@@ -180,9 +181,9 @@ public final class SwitchCallback implements Invokable {
                 return unit;
             case 13:
                 SerialBuilder serialBuilder = (SerialBuilder) value;
-                Checks.checkParameter(serialBuilder, "$this$buildSerialDescriptor");
+                Checks.checkNotNullParameter(serialBuilder, "$this$buildSerialDescriptor");
                 DescriptorKind kind = ((SerialDescriptorBuilder) target).kind;
-                Checks.checkParameter(kind, "<set-?>");
+                Checks.checkNotNullParameter(kind, "<set-?>");
                 serialBuilder.kind = kind;
                 return unit;
             case 14:
@@ -196,10 +197,11 @@ public final class SwitchCallback implements Invokable {
                 return sb.toString();
             case 15:
                 LogEvent logEvent = (LogEvent) value;
-                BrowserView topView = ((WebViewPool) ((SessionHolder) target).source).peekTopWebView();
+                // Until WebViewPool builds, the holder's source hands over its top view.
+                PortalView topView = (PortalView) ((Supplier) ((SessionHolder) target).source).get();
                 // The log event is dropped when no web view is on top.
                 if (topView != null) {
-                    LogSink logger = Log2.logger;
+                    AppLogger logger = Log2.logger;
                     Objects.toString(logEvent);
                     topView.toString();
                     logger.getClass();
@@ -207,17 +209,17 @@ public final class SwitchCallback implements Invokable {
                 }
                 return unit;
             case 16:
-                Checks.checkParameter((Database) value, "db");
+                Checks.checkNotNullParameter((Database) value, "db");
                 ((FileMetadata) target).database = (Database) value;
                 return unit;
             case 17:
-                Checks.checkParameter((MessageWriter) value, "it");
+                Checks.checkNotNullParameter((MessageWriter) value, "it");
                 ((SwitchCallback) target).invoke(new FieldWriter((MessageWriter) value, 0));
                 return unit;
             case 18:
                 MessageSchema messageSchema = (MessageSchema) target;
                 MessageWriter writer = (MessageWriter) value;
-                Checks.checkParameter(writer, "it");
+                Checks.checkNotNullParameter(writer, "it");
                 // Slots are numbered from 1 to count inclusive.
                 int count = messageSchema.count;
                 // A count of zero or less writes nothing.
@@ -262,7 +264,7 @@ public final class SwitchCallback implements Invokable {
             default:
                 // Every other type treats the target as a ConstantSupplier; the value is only
                 // null-checked.
-                Checks.checkParameter(value, "it");
+                Checks.checkNotNullParameter(value, "it");
                 return ((ConstantSupplier) target).get();
         }
     }

@@ -56,7 +56,9 @@ class DispatchTest {
         fails<IOException> { RefreshCoroutine({ throw IOException() }, { refreshed = true }).run() }
         assertTrue(refreshed)
         val causes = mutableListOf<Throwable?>()
-        val handler = ErrorHandler { _, cause -> causes += cause }
+        val handler = object : ErrorHandler() {
+            override suspend fun handle(emitter: FlowCollector<Nothing>, cause: Throwable?) { causes += cause }
+        }
         assertEquals(listOf(1, 2), GuardedCollector(flowOf(1, 2), handler).toList())
         val error = IOException()
         fails<IOException> { GuardedCollector(flow<Int> { throw error }, handler).toList() }

@@ -18,6 +18,7 @@ import unnamed.AndroidMediaPlayer
 import unnamed.AppHost
 import unnamed.BaseActivity
 import unnamed.ClassQuickMenuItem
+import unnamed.MenuBinding
 import unnamed.PlayerHelper
 import unnamed.PopulateDynamicListCoroutine
 import unnamed.QuickMenuItem
@@ -38,6 +39,8 @@ class ActivityQuickMenu : BaseActivity() {
         "MPV" to ClassQuickMenuItem("MPV", MpvPlayer::class.java),
     )
     lateinit var hint: TextView
+    @JvmField
+    var binding: MenuBinding? = null
 
     fun provideHelper(): PlayerHelper = AppHost.component.playerHelper
 
@@ -63,6 +66,11 @@ class ActivityQuickMenu : BaseActivity() {
         QuickMenuItem(entry.key, getString(R.string.msg_player_hint, entry.key), provideHelper().current?.javaClass == type) {
             provideHelper().scope.launch { QuickMenuSetupContinuation(this@ActivityQuickMenu, entry)(this) }
         }
+    }
+
+    companion object {
+        @JvmField
+        val entries = ArrayList<QuickMenuItem>()
     }
 }
 

@@ -13,6 +13,7 @@ import unnamed.DefaultPlayer
 import unnamed.PlayerConfiguration
 import unnamed.PlayerHelper
 import unnamed.SurfaceTeardown
+import unnamed.SwitchCallback
 import unnamed.copyAssetsToFiles
 import unnamed.requestSurfaceSizeChange
 import unnamed.resumePlaybackAction
@@ -71,7 +72,9 @@ class MpvPlayer(
         MPVLib.setPropertyString("android-surface-size", "${view.width}x${view.height}")
     }
 
-    override fun surfaceCreated(holder: SurfaceHolder) = attachSurface(holder.surface)
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        SwitchCallback(this, 11).invoke(holder.surface)
+    }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = requestSurfaceSizeChange()
 

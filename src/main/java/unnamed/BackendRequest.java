@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class BackendRequest {
+    public final String backendName;
+    public final byte[] extras;
+    public final Priority priority;
+
+    public BackendRequest(String backendName, byte[] extras, Priority priority) {
+        this.backendName = backendName;
+        this.extras = extras;
+        this.priority = priority;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class BuilderSource {
+    public ConfigSource configSource;
+    public ConfigHolder configHolder;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ClassTags {
+    public static DeviceLogger forClass(Class type) {
+        return new DeviceLogger(type.getSimpleName());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Invokable {
+    Object invoke(Object value);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public record LogEvent(String level, String message) {
+}

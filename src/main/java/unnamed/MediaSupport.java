@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MediaSupport {
+    public static final String TAG = "Media";
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Priority {
+    DEFAULT, VERY_LOW, HIGHEST
+}

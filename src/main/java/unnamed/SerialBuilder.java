@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SerialBuilder {
+    public DescriptorKind kind;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SerialDescriptorBuilder extends SerialBuilder {
+    public SerialDescriptorBuilder(DescriptorKind kind) {
+        this.kind = kind;
+    }
+}

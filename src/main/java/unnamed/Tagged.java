@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Tagged {
+    Header getDevice();
+
+    Metadata getConfig();
+
+    Object getPlaceholder();
+}
