@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.LogPrinter;
 
 import androidx.gridlayout.widget.GridLayout;
+import androidx.media3.common.MimeTypes;
 
 import com.telvovia.stbemu.prefs.fragments.MagPreferencesFragment;
 import com.seldalor.tv.R;
@@ -205,8 +206,8 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
 
             FormatBuilder builder = new FormatBuilder();
             builder.id = formatId;
-            builder.sampleMimeType = MimeTypes.normalize("video/mp2t");
-            builder.containerMimeType = MimeTypes.normalize(mimeType);
+            builder.sampleMimeType = MimeTypes.normalizeMimeType("video/mp2t");
+            builder.containerMimeType = MimeTypes.normalizeMimeType(mimeType);
             builder.selectionFlags = channelFormat.e;
             builder.roleFlags = channelFormat.d;
             builder.accessibilityChannel = channelFormat.K;
@@ -339,8 +340,8 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
 
     public DataHolder(String mimeType) {
         FormatBuilder builder = new FormatBuilder();
-        builder.sampleMimeType = MimeTypes.normalize("video/mp2t");
-        builder.containerMimeType = MimeTypes.normalize(mimeType);
+        builder.sampleMimeType = MimeTypes.normalizeMimeType("video/mp2t");
+        builder.containerMimeType = MimeTypes.normalizeMimeType(mimeType);
         this.primary = new androidx.media3.common.b(builder);
     }
 
