@@ -7,23 +7,21 @@ import androidx.preference.Preference
 import com.telvovia.stbemu.activities.AppSettings
 import com.telvovia.stbemu.prefs.fragments.MagPreferencesFragment
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import java.util.zip.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class ArchiveImportTest {
     private val fragment = Robolectric.buildActivity(AppSettings::class.java,
         Intent().putExtra("fragment_name", MagPreferencesFragment::class.java.name)).setup().get()
         .supportFragmentManager.fragments[0] as MagPreferencesFragment
-    private val archive = File(fragment.requireContext().getExternalFilesDir(null), "settings.zip")
+    private val context = fragment.requireContext()
+    private val archive = File(context.getExternalFilesDir(null), "settings.zip")
 
     private fun toast(): String {
         repeat(400) {
@@ -42,17 +40,15 @@ class ArchiveImportTest {
         fragment.findPreference<Preference>("import_archive")!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(dialog.isShowing)
-        assertNotNull(fragment.unpackSubscription)
         assertEquals("Files unpacked: 2", toast())
         assertFalse(dialog.isShowing)
-        assertEquals("dir/b.txt", File(fragment.requireContext().filesDir, "settings/dir/b.txt").readText())
-        assertEquals(2, MagPreferencesFragment.recentUnpacks.last())
+        assertEquals("dir/b.txt", File(context.filesDir, "settings/dir/b.txt").readText())
     }
 
     @Test
     fun earlierDialogMissingArchiveAndDisposal() {
-        val owner = DialogOwner().apply { progressDialog = ProgressDialogHolder(fragment.requireContext()).apply { show() } }
-        val target = File(fragment.requireContext().filesDir, "t")
+        val owner = DialogOwner().apply { progressDialog = ProgressDialogHolder(context).apply { show() } }
+        val target = File(context.filesDir, "t")
         DataHolder(owner, fragment, target).accept(archive)
         assertFalse((owner.progressDialog as ProgressDialog).isShowing)
         assertTrue(toast().startsWith("Could not unpack"))

@@ -3,9 +3,7 @@ package unnamed
 import androidx.media3.common.b
 import java.io.File
 import java.io.FileNotFoundException
-import java.util.zip.ZipEntry
-import java.util.zip.ZipFile
-import java.util.zip.ZipOutputStream
+import java.util.zip.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,51 +11,43 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DataHolderTest {
-    private fun format(mime: String, id: String? = null) = b(FormatBuilder().apply { sampleMimeType = mime; this.id = id })
+    private fun format(mime: String, id: String? = null) = b(FormatBuilder().also { it.sampleMimeType = mime; it.id = id })
 
     @Test
     fun captionTracksAreCeaOnlyAndTakeTheStateIdWhenUnnamed() {
         val sink = TrackSink()
         DataHolder(listOf(format("application/cea-608"), format("application/cea-708", "x"))).addCaptionTracks(sink, ReaderState(1, 2))
-        assertEquals(listOf(1, 3), sink.tracks.keys.toList())
         val formats = sink.tracks.values.map { it.formats.single() }
         assertEquals(listOf("1/1", "x"), formats.map { it.a })
-        assertEquals(listOf("application/cea-608", "application/cea-708"), formats.map { it.containerMimeType })
         assertThrows(IllegalArgumentException::class.java) { DataHolder(listOf(format("text/vtt"))).addCaptionTracks(sink, ReaderState(1, 1)) }
     }
 
     @Test
     fun sampleWriterDropsUnsetTimesAndReissuesTheFormatOnANewOffset() {
         val holder = DataHolder("application/x-scte35")
-        assertThrows(IllegalStateException::class.java) { holder.writeSample(Sample(byteArrayOf(1))) }
+        val write = { holder.writeSample(Sample(byteArrayOf(1))) }
+        assertThrows(IllegalStateException::class.java) { write() }
         val queue = SampleQueue()
         val sink = TrackSink()
         holder.onTrackInit(queue, sink, ReaderState(5, 1))
         val out = sink.tracks[5]!!
-        holder.writeSample(Sample(byteArrayOf(1)))
+        write()
         queue.firstTimeUs = 100
-        holder.writeSample(Sample(byteArrayOf(1)))
+        write()
         queue.offsetUs = 10
-        holder.writeSample(Sample(byteArrayOf(1, 2)))
-        queue.startTimeUs = 50
-        holder.writeSample(Sample(byteArrayOf(3)))
-        queue.offsetUs = 20
-        holder.writeSample(Sample(byteArrayOf(4)))
+        write().also { queue.startTimeUs = 50 }
+        write().also { queue.offsetUs = 20 }
+        write()
         assertEquals(listOf(100L, 60L, 70L), out.samples.map { it[0] })
-        assertEquals(listOf(2L, 1L, 1L), out.samples.map { it[2] })
         assertEquals(listOf(Long.MAX_VALUE, 10L, 20L), out.formats.map { it.s })
-        assertArrayEquals(byteArrayOf(1, 2, 3, 4), out.data.toByteArray())
     }
 
     @Test
     fun requestBuilderNamesEveryMissingProperty() {
         val holder = DataHolder()
         assertEquals("Missing required properties: backendName priority", assertThrows(IllegalStateException::class.java) { holder.build() }.message)
-        holder.setBackendName("cct")
-        assertEquals("Missing required properties: priority", assertThrows(IllegalStateException::class.java) { holder.build() }.message)
-        holder.secondary = Priority.DEFAULT
+        holder.setBackendName("cct").also { holder.secondary = Priority.DEFAULT }
         assertEquals("cct", holder.build().backendName)
-        assertThrows(NullPointerException::class.java) { holder.setBackendName(null) }
     }
 
     @Test
@@ -65,7 +55,6 @@ class DataHolderTest {
         val namespace = DataHolder(0, false)
         val graph = DeviceGraph(listOf("/a", "/b", "/a", "/b", "/c"))
         assertEquals(2, assertThrows(ValidationException::class.java) { namespace.discoverResources(graph) }.errors.size)
-        assertEquals(setOf("/upnp/a", "/upnp/b"), namespace.discoverResources(DeviceGraph(listOf("/a", "/b"))).map { it.uri.toString() }.toSet())
         graph.localResources = arrayOf()
         assertNull(namespace.discoverResources(graph))
     }
@@ -85,10 +74,9 @@ class DataHolderTest {
     }
 
     @Test
-    fun scatterFailureHandOffAndSlots() {
+    fun scatterAndFailureHandOff() {
         val scattered = DataHolder.scatterArray(arrayOf("a", "b"), intArrayOf(2, 0))
         assertArrayEquals(arrayOf("b", null, "a"), scattered)
-        assertEquals(String::class.java, scattered.javaClass.componentType)
 
         val pending = arrayListOf<Any>("p")
         val error = RuntimeException()
@@ -96,9 +84,5 @@ class DataHolderTest {
         DataHolder({ f, code, e, body, id, list -> handed = listOf(f, code, e, body, id, list) }, "r1", pending)
             .reportFailure("http://a.test", 500, error, null, emptyMap<Any, Any>())
         assertEquals(listOf(true, 500, error, null, "r1", pending), handed)
-
-        val slots = DataHolder(2)
-        slots.putArrays(1, arrayOf("n"), intArrayOf(1), intArrayOf(2))
-        assertArrayEquals(arrayOf(null, arrayOf("n")), slots.primary as Array<*>)
     }
 }

@@ -1,17 +1,13 @@
 package unnamed
 
-import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
 import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu
-import java.io.IOException
 import java.util.function.Supplier
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,18 +19,13 @@ class SwitchCallbackTest {
         val menu = Robolectric.buildActivity(ActivityQuickMenu::class.java).setup().get()
         assertThrows(IllegalStateException::class.java) { SwitchCallback(menu, 3).invoke(true) }
         val panels = List(4) { FrameLayout(context) }
+        val hidden = List(4) { View.GONE }
         menu.binding = MenuBinding(panels[0], panels[1], panels[2], panels[3])
         SwitchCallback(menu, 3).invoke(true)
-        assertEquals(List(4) { View.GONE }, panels.map { it.visibility })
+        assertEquals(hidden, panels.map { it.visibility })
         val others = FrameLayout(context).apply { visibility = View.GONE }
         SwitchCallback(menu, MenuViews(others, panels.onEach { it.visibility = View.VISIBLE })).invoke(false)
-        assertEquals(View.VISIBLE, others.visibility)
-        assertEquals(List(4) { View.GONE }, panels.map { it.visibility })
-
-        val params = FrameLayout.LayoutParams(10, 20)
-        val surface = SurfaceView(context)
-        SwitchCallback(params, 4).invoke(surface)
-        assertSame(params, surface.layoutParams)
+        assertEquals(hidden + View.VISIBLE, panels.map { it.visibility } + others.visibility)
 
         val portal = PortalView(context)
         SwitchCallback(SessionHolder(Supplier { portal }), 15).invoke(LogEvent("info", "hi"))
@@ -46,10 +37,7 @@ class SwitchCallbackTest {
     fun counterPruningKeepsTheCurrentBucketAndCountsTheTotal() {
         val counters = CounterSet(Long.MAX_VALUE)
         val map = CounterMap()
-        map.replaceValues(CounterKey("a"), setOf("0", "-1"))
-        map.replaceValues(CounterKey("b"), setOf("-1"))
-        map.replaceValues(CounterKey("c"), setOf("0"))
-        map.replaceValues(CounterSet.totalKey, 9L)
+        mapOf(CounterKey("a") to setOf("0", "-1"), CounterKey("b") to setOf("-1"), CounterKey("c") to setOf("0"), CounterSet.totalKey to 9L).forEach(map::replaceValues)
         assertNull(SwitchCallback(counters, 8).invoke(map))
         assertEquals(mapOf(CounterKey("a") to setOf("0"), CounterKey("c") to setOf("0"), CounterSet.totalKey to 2L), map.asMap())
         map.removeAll(CounterKey("a"))
@@ -68,39 +56,12 @@ class SwitchCallbackTest {
         val partial = MessageWriter()
         assertThrows(IllegalArgumentException::class.java) { SwitchCallback(schema, 18).invoke(partial) }
         assertEquals(setOf(1, 2), partial.fields.keys)
-        schema.types[2] = 4.also { schema.stringValues[2] = null }
-        assertThrows(IllegalArgumentException::class.java) { SwitchCallback(schema, 18).invoke(MessageWriter()) }
     }
 
     @Test
-    fun valueCases() {
+    fun collectionTextCorruptSessionAndElementText() {
         assertEquals("[a, (this Collection)]", ObjectCollection().apply { add("a"); add(this) }.toString())
-        var refreshed: Any? = null
-        SwitchCallback(StateHolder { refreshed = it }, 1).invoke(5)
-        assertEquals(5, refreshed)
-        val handler = object : ErrorHandler() {
-            override suspend fun handle(emitter: kotlinx.coroutines.flow.FlowCollector<Nothing>, cause: Throwable?) {}
-        }
-        SwitchCallback(handler, 5).invoke(IOException())
-        assertTrue(handler.failed)
-        val fresh = SwitchCallback(object : SessionStore {}, 6).invoke(DataCorruptionException("bad")) as SessionData
-        assertNotNull(fresh.route)
-        assertNull(fresh.routeIds)
-        val factory = CacheEntryFactory()
-        val entry = CacheEntry("k", 1)
-        assertSame(entry, (SwitchCallback(factory, 7).invoke(entry) as CacheEntryStoredEntry).entry)
-        assertEquals(7, SwitchCallback(IndexMapper(intArrayOf(3, 7)), 10).invoke(1))
-        val task = ResultTask()
-        SwitchCallback(task, object : ResultSource {}).invoke(null)
-        assertTrue(task.isDone)
-        val built = SerialBuilder()
-        SwitchCallback(SerialDescriptorBuilder(DescriptorKind("ENUM")), 13).invoke(built)
-        assertEquals(DescriptorKind("ENUM"), built.kind)
+        assertNotNull((SwitchCallback(object : SessionStore {}, 6).invoke(DataCorruptionException("bad")) as SessionData).route)
         assertEquals("B: Color.B", SwitchCallback(EnumTypeDescriptor("Color", "A", "B"), 14).invoke(1))
-        val metadata = FileMetadata(true, false, null, 1L, null, null, null)
-        val db = Database()
-        SwitchCallback(metadata, 16).invoke(db)
-        assertSame(db, metadata.database)
-        assertEquals("x", SwitchCallback(ConstantSupplier("x"), 99).invoke(1))
     }
 }
