@@ -12,6 +12,7 @@ typealias SuspendEmitter<T> = FlowCollector<T>
 
 /** Runs when a flow completes: with its failure, or with null. */
 abstract class ErrorHandler {
+    /** Set once a read behind the handler has failed with an IOException. */
     @JvmField
     var failed = false
 
