@@ -8,6 +8,7 @@ import com.seldalor.tv.R
 import com.telvovia.stbemu.activities.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * The WebView that shows a profile's portal.
@@ -62,6 +63,9 @@ class PortalView(context: Context) : WebView(context), LogSink {
     }
 
     fun getInputHandler() = InputHandlerImpl(this)
+
+    /** Hands a log event to the portal page's console. */
+    fun write(event: LogEvent) = evaluateJavascript("console.log(${JSONObject.quote(event.toString())})", null)
 }
 
 /** What the web view pool keeps. */
