@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Writes the app's log lines; messages for warn take String.format arguments.
  */
-open class AppLogger {
+open class AppLogger : LogSink {
     fun warn(format: String, vararg args: Any?) {
         Log.w(TAG, String.format(format, *args))
     }

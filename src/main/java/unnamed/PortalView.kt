@@ -68,7 +68,7 @@ class PortalView(context: Context) : WebView(context), LogSink {
     fun write(event: LogEvent) = evaluateJavascript("console.log(${JSONObject.quote(event.toString())})", null)
 }
 
-/** What the web view pool keeps. */
+/** What the web view pool keeps, and what Log2 logs to. */
 interface LogSink
 
 interface WebViewManager

@@ -199,7 +199,7 @@ public final class SwitchCallback implements Invokable {
                 LogSink topView = ((WebViewPool) ((SessionHolder) target).source).peekTopWebView();
                 // The log event is dropped when no web view is on top.
                 if (topView != null) {
-                    AppLogger logger = Log2.logger;
+                    LogSink logger = Log2.logger;
                     Objects.toString(logEvent);
                     topView.toString();
                     logger.getClass();

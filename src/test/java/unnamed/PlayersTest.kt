@@ -202,6 +202,7 @@ class PlayersTest {
         val options = ScreenText.find(menu, "Options")
         options.performClick()
         val list = menu.findViewById<QuickMenuDynamicList>(R.id.quick_menu_list)!!
+        menu.binding!!.run { assertTrue(listOf(layoutMenuSettings, layoutNumpad, layoutMenuExtra, layoutExtraMagKeys).all { it.visibility == android.view.View.GONE }) }
         val b = (0 until 3).map { list.binding.container.getChildAt(it) as RadioButton }
         assertEquals(listOf("Options", "Player", "English", "French", "German", "Play with English"), ScreenText.of(menu).take(6))
         assertEquals(listOf(false, true, false), b.map { it.isChecked })

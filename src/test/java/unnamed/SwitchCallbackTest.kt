@@ -16,7 +16,7 @@ class SwitchCallbackTest {
 
     @Test
     fun viewCases() {
-        val menu = Robolectric.buildActivity(ActivityQuickMenu::class.java).setup().get()
+        val menu = Robolectric.buildActivity(ActivityQuickMenu::class.java).setup().get().apply { binding = null }
         assertThrows(IllegalStateException::class.java) { SwitchCallback(menu, 3).invoke(true) }
         val panels = List(4) { FrameLayout(context) }
         val hidden = List(4) { View.GONE }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.ScrollView
@@ -19,11 +20,13 @@ import unnamed.AppHost
 import unnamed.BaseActivity
 import unnamed.ClassQuickMenuItem
 import unnamed.MenuBinding
+import unnamed.MenuViews
 import unnamed.PlayerHelper
 import unnamed.PopulateDynamicListCoroutine
 import unnamed.QuickMenuItem
 import unnamed.QuickMenuSetupContinuation
 import unnamed.StreamSettings
+import unnamed.SwitchCallback
 import unnamed.buildQuickMenuItems
 
 /**
@@ -48,13 +51,19 @@ class ActivityQuickMenu : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quick_menu)
         hint = findViewById(R.id.quick_menu_hint)!!
+        val panels = listOf(R.id.quick_menu_settings, R.id.quick_menu_numpad, R.id.quick_menu_extra, R.id.quick_menu_extra_mag_keys)
+            .map { findViewById<FrameLayout>(it)!! }
+        binding = MenuBinding(panels[0], panels[1], panels[2], panels[3])
+        SwitchCallback(this, 3).invoke(true)
         val list = findViewById<QuickMenuDynamicList>(R.id.quick_menu_list)!!
-        opens(findViewById<QuickMenuButton>(R.id.quick_menu_options)!!, list) { buildQuickMenuItems() }
-        opens(findViewById<QuickMenuButton>(R.id.quick_menu_player)!!, list) { playerItems() }
+        opens(findViewById<QuickMenuButton>(R.id.quick_menu_options)!!, list, panels) { buildQuickMenuItems() }
+        opens(findViewById<QuickMenuButton>(R.id.quick_menu_player)!!, list, panels) { playerItems() }
     }
 
-    private fun opens(button: QuickMenuButton, list: QuickMenuDynamicList, items: () -> List<QuickMenuItem>) {
+    /** A button shows its list in place of the panels. */
+    private fun opens(button: QuickMenuButton, list: QuickMenuDynamicList, panels: List<FrameLayout>, items: () -> List<QuickMenuItem>) {
         button.setOnClickListener {
+            SwitchCallback(MenuViews(list, panels), 2).invoke(true)
             list.binding.container.removeAllViews()
             PopulateDynamicListCoroutine(items(), list, this, button).run()
             list.binding.container.getChildAt(0)?.requestFocus()
