@@ -56,6 +56,7 @@ public class MainActivity extends BaseActivity {
       MyTvGdnQuickSupport.install(this);
       MyTvGdnIntro.start(this);
       this.immersiveMode = AppHost.component.settings.get().fullscreen;
+      this.playerHelper().setView(this.findViewById(R.id.video_surface));
       PortalStartKt.startPortal(this);
    }
 
