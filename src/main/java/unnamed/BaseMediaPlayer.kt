@@ -4,6 +4,7 @@ import android.view.Surface
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.serialization.Serializable
 
 /**
  * A player that plays the URL of its stream metadata and answers the portal's player calls.
@@ -52,4 +53,5 @@ abstract class BaseMediaPlayer(
     abstract suspend fun release()
 }
 
+@Serializable
 data class TrackInfo(val id: Int, val name: String, val languages: List<String>)

@@ -25,7 +25,9 @@ abstract class DefaultPlayer(
 
     fun metadata(): StreamMetadata? = streamMetadata
 
+    /** Takes over the stream and its settings from the player that was current. */
     override fun setAsCurrent() {
+        helper.current?.let { streamMetadata = it.streamMetadata; streamSettings = it.streamSettings }
         helper.current = this
     }
 

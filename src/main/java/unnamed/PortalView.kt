@@ -22,7 +22,7 @@ class PortalView(context: Context) : WebView(context), LogSink {
     var viewport: Viewport? = null
     var pendingFocus = false
     val plugin = WebPlugin(this)
-    val jsInterfaces = mapOf("stbPortal" to plugin)
+    val jsInterfaces = mapOf("stbPortal" to plugin, "stbPlayer" to PlayerPlugin())
     private var webViewId = 0
 
     fun getWebViewId() = webViewId

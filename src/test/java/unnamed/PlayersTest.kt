@@ -156,6 +156,7 @@ class PlayersTest {
 
     @Test
     fun mpvPlayer() {
+        h.view = android.view.SurfaceView(context).also { android.widget.FrameLayout(context).addView(it) }
         val mpv = open(MpvPlayer::class.java)
         mpv.streamMetadata = StreamMetadata("b.ts")
         run { mpv.start() }
@@ -165,6 +166,7 @@ class PlayersTest {
         assertFalse(MPVLib.getPropertyBoolean("pause"))
 
         val view = mpv.surfaceView!!
+        assertSame(h.view.parent, view.parent)
         view.layout(0, 0, 640, 360)
         mpv.surfaceChanged(view.holder, 0, 640, 360)
         assertEquals("640x360", MPVLib.getPropertyString("android-surface-size"))
@@ -212,13 +214,5 @@ class PlayersTest {
         b[2].performClick()
         assertEquals(listOf(2 to "German"), clicks)
         assertEquals(android.view.View.GONE, list.visibility)
-    }
-
-    @Test
-    fun quickMenuPlayerChoice() {
-        val menu = menu()
-        ScreenText.find(menu, "Player").performClick()
-        ScreenText.find(menu, "MPV").performClick()
-        until { (h.current as? MpvPlayer)?.initialized == true }
     }
 }

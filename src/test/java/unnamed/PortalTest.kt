@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.AndroidRuntimeException
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -13,8 +14,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.seldalor.tv.R
+import com.seldalor.tv.ScreenText
+import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu
 import com.telvovia.stb.emu.core.ui.impl.dialogs.web.HostNotFoundDialog
 import com.telvovia.stbemu.activities.MainActivity
+import com.telvovia.stbemu.core.player.exo.impl.ExoPlayer2
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -28,8 +35,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class PortalTest {
@@ -100,6 +109,46 @@ class PortalTest {
         a.lifecycleScope.launch { a.openStream(settings.profile, Uri.parse(url)) }
         assertNotSame(first, until { a.view().takeIf { it !== first } })
         assertEquals(1, pool.getAllWebViews().size)
+    }
+
+    /** The page plays a WAV file of silence from 5 s through its player calls. */
+    private fun play(a: MainActivity): PlayerPlugin {
+        val wav = File(a.cacheDir, "a.wav").apply {
+            writeBytes(ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36).put("WAVEfmt ".toByteArray())
+                .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).array())
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.path), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val plugin = shadowOf(a.view()).getJavascriptInterface("stbPlayer") as PlayerPlugin
+        plugin.play(wav.path, 5000)
+        return until { plugin.takeIf { it.getCurrentPosition() == 5000L } }
+    }
+
+    @Test
+    fun portalPlaysStreams() {
+        val a = open()
+        val plugin = play(a)
+        val player = a.playerHelper().current as AndroidMediaPlayer
+        assertTrue(player.isPlaying() && plugin.getDuration() == 60000L)
+        plugin.pause()
+        until { player.takeIf { !it.isPlaying() } }
+        plugin.stop()
+        until { player.takeIf { !it.isPrepared } }
+    }
+
+    @Test
+    fun quickMenuSwitchesThePlayerOfTheStream() {
+        val a = open()
+        play(a)
+        val old = a.playerHelper().current as AndroidMediaPlayer
+        a.onKeyUp(KeyEvent.KEYCODE_INFO, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_INFO))
+        val menu = Robolectric.buildActivity(ActivityQuickMenu::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        ScreenText.find(menu, "Player").performClick()
+        ScreenText.find(menu, "ExoPlayer").performClick()
+        val exo = until { a.playerHelper().current as? ExoPlayer2 }
+        assertEquals(old.videoUrl, until { exo.exoPlayer.currentMediaItem }.localConfiguration!!.uri.toString())
+        assertFalse(old.isPrepared)
+        assertSame(a.findViewById<View>(R.id.subtitle_view), exo.subtitleViewRef.get())
+        exo.exoPlayer.release()
     }
 
     @Test

@@ -73,7 +73,10 @@ class ActivityQuickMenu : BaseActivity() {
     private fun playerItems() = players.entries.map { entry ->
         val type = (entry.value as ClassQuickMenuItem).targetClass
         QuickMenuItem(entry.key, getString(R.string.msg_player_hint, entry.key), provideHelper().current?.javaClass == type) {
-            provideHelper().scope.launch { QuickMenuSetupContinuation(this@ActivityQuickMenu, entry)(this) }
+            provideHelper().scope.launch {
+                provideHelper().stop()
+                QuickMenuSetupContinuation(this@ActivityQuickMenu, entry)(this)
+            }
         }
     }
 

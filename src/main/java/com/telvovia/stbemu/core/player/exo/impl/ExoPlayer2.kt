@@ -1,5 +1,6 @@
 package com.telvovia.stbemu.core.player.exo.impl
 
+import android.view.SurfaceView
 import android.view.View
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
@@ -10,6 +11,7 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
+import com.seldalor.tv.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -27,7 +29,8 @@ import unnamed.selectTracks
 
 /**
  * The media3 player: plays the stream's URL, picks the default tracks once per stream and shows
- * cues on the subtitle view that subtitleViewRef points to.
+ * cues on the subtitle view that subtitleViewRef points to: the main screen's, beside the video surface
+ * that it renders into.
  */
 class ExoPlayer2(
     parentView: View,
@@ -38,14 +41,18 @@ class ExoPlayer2(
     val disabledTrackId = -1
     var ready = false
     var currentVolume = 1f
-    var subtitleViewRef = WeakReference<View>(null)
+    var subtitleViewRef = WeakReference<View>(parentView.rootView.findViewById(R.id.subtitle_view))
     var tracks: Tracks = Tracks.EMPTY
 
     val exoPlayer: ExoPlayer by lazy {
-        PlayerImpl(ExoPlayer.Builder(parentView.context).build()).also { it.addListener(this) }
+        PlayerImpl(ExoPlayer.Builder(parentView.context).build()).also {
+            it.addListener(this)
+            it.setVideoSurfaceView(parentView as? SurfaceView)
+        }
     }
 
     override suspend fun start() {
+        metadata() ?: return
         ready = false
         if (streamSettings?.subtitleEnabled == false) disableSubtitles()
         prepareMediaSourceCoroutine(exoPlayer, true, true)

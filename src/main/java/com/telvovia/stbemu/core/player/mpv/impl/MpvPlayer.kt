@@ -19,7 +19,7 @@ import unnamed.requestSurfaceSizeChange
 import unnamed.resumePlaybackAction
 
 /**
- * The mpv player: draws on a surface view of its own inside the parent view, with the font and
+ * The mpv player: draws on a surface view of its own, put behind the parent view's siblings, with the font and
  * certificates copied to the files folder and the stream cache in the cache folder.
  */
 class MpvPlayer(
@@ -43,7 +43,7 @@ class MpvPlayer(
             MPVLib.init()
             initialized = true
             surfaceView = SurfaceView(context).also {
-                (parentView as? ViewGroup)?.addView(it)
+                (parentView.parent as? ViewGroup)?.addView(it, 0)
                 it.holder.addCallback(this)
             }
         }
@@ -63,7 +63,7 @@ class MpvPlayer(
     fun removeSurfaceCallback() = surfaceView?.holder?.removeCallback(this)
 
     fun clearSurface() {
-        surfaceView?.let { (parentView as? ViewGroup)?.removeView(it) }
+        surfaceView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         surfaceView = null
     }
 

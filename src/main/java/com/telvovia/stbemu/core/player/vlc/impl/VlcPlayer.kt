@@ -1,6 +1,7 @@
 package com.telvovia.stbemu.core.player.vlc.impl
 
 import android.net.Uri
+import android.view.SurfaceView
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import org.videolan.libvlc.LibVLC
@@ -12,7 +13,8 @@ import unnamed.PlayerHelper
 import unnamed.applyStreamSettings
 
 /**
- * The libVLC player: the stream settings become options of the media it plays.
+ * The libVLC player: the stream settings become options of the media it plays, and its video
+ * output is the parent view's surface.
  */
 class VlcPlayer(
     parentView: View,
@@ -30,7 +32,10 @@ class VlcPlayer(
 
     override suspend fun start() {
         val url = metadata()?.url ?: return
-        val player = mediaPlayer ?: MediaPlayer(LibVLC(parentView.context)).also { mediaPlayer = it }
+        val player = mediaPlayer ?: MediaPlayer(LibVLC(parentView.context)).also {
+            mediaPlayer = it
+            (parentView as? SurfaceView)?.let { view -> it.vlcVout.setVideoView(view); it.vlcVout.attachViews() }
+        }
         val media = Media(player.libVLC, Uri.parse(url))
         applyStreamSettings(media)
         player.play(media)
