@@ -3,8 +3,11 @@ package unnamed
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.RawConnectionAccessor
 import androidx.sqlite.db.SupportSQLiteDatabase
+import java.util.concurrent.Executors
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 typealias TransactionDatabase = RoomDatabase
@@ -19,8 +22,9 @@ enum class TransactionMode { DEFERRED, IMMEDIATE }
 class SQLiteConnection(val db: SupportSQLiteDatabase)
 
 /**
- * Runs work on one connection, in transactions. The support library begins no DEFERRED
- * transaction, so both modes begin as IMMEDIATE.
+ * Runs work on one connection, in transactions: DEFERRED ones for reads, IMMEDIATE ones for writes.
+ * A transaction belongs to the thread that began it, so an outermost one keeps a thread of its own
+ * until it ends, and a nested one runs in place on that thread.
  */
 class ConnectionScope(override val connection: SQLiteConnection) : RawConnectionAccessor {
     fun inTransaction() = connection.db.inTransaction()
@@ -28,11 +32,16 @@ class ConnectionScope(override val connection: SQLiteConnection) : RawConnection
     fun isClosed() = !connection.db.isOpen
 
     suspend fun <R> withTransaction(mode: TransactionMode, block: suspend ConnectionScope.() -> R): R {
-        connection.db.beginTransactionNonExclusive()
-        try {
-            return block().also { connection.db.setTransactionSuccessful() }
-        } finally {
-            connection.db.endTransaction()
+        val thread = if (inTransaction()) null else Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        return thread.use {
+            withContext(it ?: EmptyCoroutineContext) {
+                if (mode == TransactionMode.DEFERRED) connection.db.beginTransactionReadOnly() else connection.db.beginTransactionNonExclusive()
+                try {
+                    block().also { connection.db.setTransactionSuccessful() }
+                } finally {
+                    connection.db.endTransaction()
+                }
+            }
         }
     }
 

@@ -94,13 +94,13 @@ class zZ {
 
 class ds(message: String, cause: Throwable) : IOException(message, cause)
 
-/** Reads the store's state: the cache while it is current, else the file (running the initializer first). */
+/** Reads the store's state: the cache while it is current, else the file (running the initializer first, and again after a failure). */
 class dw(private val store: nw, private val requireLock: Boolean, c: Any?) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val cached = store.h.a.value
         if (cached is Finished || (cached is ValueMessage<*> && cached.version == store.g().a())) return cached
         val state: Any = try {
-            if (cached is Uninitialized) store.forEachBlock(store.initializer) else store.readData(requireLock)
+            if (cached is Uninitialized || cached is Failure) store.forEachBlock(store.initializer) else store.readData(requireLock)
         } catch (e: Exception) {
             Failure(e)
         }

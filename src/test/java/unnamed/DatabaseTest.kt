@@ -5,6 +5,7 @@ import androidx.room.Room
 import com.telvovia.stbemu.core.db.room.AppDatabase
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.*
 import org.junit.Assert.*
@@ -41,6 +42,22 @@ class DatabaseTest {
         fails<IOException> { transactionBody(db, true, false) { db.profileDao().insert(Profile()); throw IOException() } }
         assertEquals(before, count())
         fails<IllegalStateException> { transactionCoroutine { 1 } }
+    }
+
+    @Test
+    fun deferredRead() = runBlocking<Unit> {
+        val other = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "app.db").allowMainThreadQueries().build()
+        val before = count()
+        transactionBody(db, true, true) { count(); other.profileDao().insert(Profile()) }
+        assertEquals(before + 1, count())
+        other.close()
+    }
+
+    @Test
+    fun threadHop() = runBlocking<Unit> {
+        val before = count()
+        transactionWithContext(Executor { Thread(it).start() }.asCoroutineDispatcher(), db, true, false) { db.profileDao().insert(Profile()); delay(30) }
+        assertEquals(before + 1, count())
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.preference.PreferenceManager
 import java.io.File
+import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
@@ -38,6 +39,14 @@ class PreferencesStoreTest {
         assertEquals(1, runs)
         assertEquals(map("a" to 1).hashCode(), data.hash)
         assertEquals(store.coordinator().getVersion(), data.version)
+    }
+
+    @Test
+    fun failedMigration() = runBlocking<Unit> {
+        var failed = false
+        val storage = JavaDataStorage(store({ s -> if (!failed) { failed = true; throw IOException() }; s.updateData { map("a" to 1) } }))
+        fails<IOException> { storage.edit { } }
+        assertEquals(map("a" to 1), storage.edit { })
     }
 
     @Test
