@@ -1,10 +1,18 @@
 package unnamed;
 
-import android.app.ProgressDialog;
-import android.content.Context;
+import android.app.Dialog;
 
-public class ProgressDialogHolder extends ProgressDialog {
-    public ProgressDialogHolder(Context context) {
-        super(context);
+/**
+ * The progress dialog that a DialogOwner holds.
+ */
+public class ProgressDialogHolder {
+    private final Dialog dialog;
+
+    public ProgressDialogHolder(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
     }
 }

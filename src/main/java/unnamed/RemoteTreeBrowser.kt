@@ -15,12 +15,17 @@ class RemoteTreeBrowser {
 
     /**
      * Walks [path] (share/folder/...) from the server root; the last folder's items (flag 2) and
-     * folders (flag 1) arrive on the returned channel, which is then closed.
+     * folders (flag 1) arrive on the returned channel, which is then closed; a missing folder
+     * closes it with the error.
      */
     suspend fun browse(connection: BrowseService, path: String, flags: Int): uk = withContext(Dispatchers.IO) {
         val channel = uk()
         val segments = path.split('/').toTypedArray()
-        browsePath(connection, connection.list(connection.root), channel, segments, 0, segments[0], flags)
+        try {
+            browsePath(connection, connection.list(connection.root), channel, segments, 0, segments[0], flags)
+        } catch (e: NoSuchElementException) {
+            channel.c(e)
+        }
         channel
     }
 

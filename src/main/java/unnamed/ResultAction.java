@@ -10,7 +10,8 @@ import com.telvovia.stbemu.prefs.fragments.MagPreferencesFragment;
 import java.util.function.Consumer;
 
 /**
- * Records the finished unpack on the fragment and tells how many files it wrote.
+ * Records the finished unpack on the fragment and tells how many files it wrote. The unpack dialog
+ * goes to the fragment's dialog owner, so that the next import dismisses it first.
  */
 public final class ResultAction implements Consumer<Object> {
     private final Context context;
@@ -19,6 +20,7 @@ public final class ResultAction implements Consumer<Object> {
     public ResultAction(Dialog dialog, Context context, MagPreferencesFragment fragment, int kind) {
         this.context = context;
         this.fragment = fragment;
+        fragment.dialogOwner.progressDialog = new ProgressDialogHolder(dialog);
     }
 
     @Override

@@ -18,39 +18,7 @@ internal fun SettingsBackupLambda(activity: SaveRestoreSettingsActivity): Backup
     // The cast throws ClassCastException if loadAll returns anything other than Settings; there is
     // no fallback.
     val s = activity.settingsRepository.loadAll() as Settings
-    val settingsBackup = SettingsBackup(
-        id = s.id,
-        scale = s.scale,
-        name = s.name,
-        autoStart = s.autoStart,
-        timestamp = s.timestamp,
-        decoder = s.decoder,
-        userAgent = s.userAgent,
-        cacheEnabled = s.cacheEnabled,
-        secure = s.secure,
-        locale = s.locale,
-        bufferSize = s.bufferSize,
-        debug = s.debug,
-        proxyHost = s.proxyHost,
-        remoteControl = RemoteControlConfigBackup(
-            s.remoteControlConfig.enabled,
-            s.remoteControlConfig.host,
-            s.remoteControlConfig.token
-        ),
-        showSubtitles = s.showSubtitles,
-        adsEnabled = s.adsEnabled,
-        fullscreen = s.fullscreen,
-        keepScreenOn = s.keepScreenOn,
-        volume = s.volume,
-        brightness = s.brightness,
-        zoom = s.zoom,
-        aspect = s.aspect,
-        hdr = s.hdr,
-        theme = s.theme,
-        notifications = s.notifications,
-        vibrate = s.vibrate,
-        analytics = s.analytics
-    )
+    val settingsBackup = backupOf(s)
 
     // Portals for each profile are looked up by that profile's createdAt value; a profile with no
     // portals gets an empty list.
@@ -149,3 +117,38 @@ internal fun SettingsBackupLambda(activity: SaveRestoreSettingsActivity): Backup
         remoteControls = remoteControls
     )
 }
+
+/** The settings fields that a backup carries; SettingsStorage keeps the same. */
+internal fun backupOf(s: Settings) = SettingsBackup(
+    id = s.id,
+    scale = s.scale,
+    name = s.name,
+    autoStart = s.autoStart,
+    timestamp = s.timestamp,
+    decoder = s.decoder,
+    userAgent = s.userAgent,
+    cacheEnabled = s.cacheEnabled,
+    secure = s.secure,
+    locale = s.locale,
+    bufferSize = s.bufferSize,
+    debug = s.debug,
+    proxyHost = s.proxyHost,
+    remoteControl = RemoteControlConfigBackup(
+        s.remoteControlConfig.enabled,
+        s.remoteControlConfig.host,
+        s.remoteControlConfig.token
+    ),
+    showSubtitles = s.showSubtitles,
+    adsEnabled = s.adsEnabled,
+    fullscreen = s.fullscreen,
+    keepScreenOn = s.keepScreenOn,
+    volume = s.volume,
+    brightness = s.brightness,
+    zoom = s.zoom,
+    aspect = s.aspect,
+    hdr = s.hdr,
+    theme = s.theme,
+    notifications = s.notifications,
+    vibrate = s.vibrate,
+    analytics = s.analytics
+)

@@ -8,7 +8,9 @@ import android.view.View
 class StbItemClickListener(val adapter: StbListAdapter, val profile: Profile, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (kind == 0) {
-            (adapter.settingsRepository.loadAll() as Settings).profile = profile
+            val settings = adapter.settingsRepository.loadAll() as Settings
+            settings.profile = profile
+            SettingsStorage(adapter.activity).save(settings)
             MyTvGdn.restartApp(adapter.activity)
         } else {
             adapter.profileRepository.delete(profile)

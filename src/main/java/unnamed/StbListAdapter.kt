@@ -21,7 +21,8 @@ class StbListAdapter(
     private val layoutRes: Int = R.layout.stb_list_item
 
     /**
-     * The list is filled only here, so later repository changes do not show up by themselves.
+     * The list is filled only here; the common settings page makes a new adapter each time it
+     * comes back.
      */
     init {
         clear()

@@ -47,15 +47,17 @@ class ArchiveImportTest {
 
     @Test
     fun earlierDialogMissingArchiveAndDisposal() {
-        val owner = DialogOwner().apply { progressDialog = ProgressDialogHolder(context).apply { show() } }
-        val target = File(context.filesDir, "t")
-        DataHolder(owner, fragment, target).accept(archive)
-        assertFalse((owner.progressDialog as ProgressDialog).isShowing)
+        val import = fragment.findPreference<Preference>("import_archive")!!
+        import.performClick()
+        val first = ShadowDialog.getLatestDialog() as ProgressDialog
+        assertEquals("Unpacking the settings archive", shadowOf(first).message)
+        import.performClick()
+        assertFalse(first.isShowing)
         assertTrue(toast().startsWith("Could not unpack"))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         ShadowToast.reset()
-        DataHolder(DialogOwner(), fragment, target).accept(archive)
+        DataHolder(DialogOwner(), fragment, File(context.filesDir, "t")).accept(archive)
         fragment.unpackSubscription.dispose()
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()

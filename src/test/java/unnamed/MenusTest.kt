@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.seldalor.tv.Activation
 import com.seldalor.tv.R
 import com.seldalor.tv.ScreenText
 import com.telvovia.stbemu.activities.AppSettings
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -84,15 +86,32 @@ class MenusTest {
 
     @Test
     fun profileListPicksRemovesAndAdds() {
-        val page = page(common)
+        val controller = buildActivity(AppSettings::class.java, Intent().putExtra("fragment_name", common)).setup()
+        val page = controller.get()
         click(page, "Red")
+        (page.application as AppHost).onCreate() // a second start on the same files
         assertEquals("Red", settings.profile.name)
         assertEquals(MainActivity::class.java.name, started(page).component!!.className)
         (ScreenText.find(page, "Blue").parent as View).findViewById<View>(R.id.stb_rem_btn)!!.performClick()
         idle()
         assertFalse("Blue" in ScreenText.of(page) || profiles.any { it.name == "Blue" })
         click(page, "Add profile")
-        assertEquals(CreateProfileWizardActivity::class.java.name, started(page).component!!.className)
+        val wizard = buildActivity(CreateProfileWizardActivity::class.java, started(page)).setup().get()
+        wizard.findViewById<TextView>(R.id.edit_profile_name)!!.setText("Den")
+        wizard.findViewById<TextView>(R.id.edit_stalker_portal)!!.setText("http://portal.example/c/")
+        for (step in listOf("Next", "Next", "Save profile")) click(wizard, step).also { idle() }
+        controller.pause().resume()
+        val list = page.findViewById<ListView>(R.id.stb_list)!!
+        assertTrue((0 until list.count).any { (list.getItemAtPosition(it) as Profile).name == "Den" })
+    }
+
+    @Test
+    fun startOnBootSwitchMakesTheBootStartTheApp() {
+        click(page(common), "Start on boot")
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        repeat(100) { if (shadowOf(app).peekNextStartedActivity() == null) Thread.sleep(20).also { idle() } }
+        assertEquals(Activation::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -75,6 +75,7 @@ class SettingsBackupTest {
 
         assertEquals("Settings and profiles restored", restoreOnly("Profiles: 7"))
         assertEquals(url, north().portalUrl)
+        (app as AppHost).onCreate() // a second start on the same files
         assertEquals(7, MyTvGdn.config().volume)
     }
 

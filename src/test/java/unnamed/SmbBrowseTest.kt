@@ -104,4 +104,10 @@ class SmbBrowseTest {
             assertEquals(flags and 1 == 1, browser.cache.lruCache.get("media/Music/Live") == folder)
         }
     }
+
+    @Test
+    fun pathWalkToAMissingFolderClosesWithTheError() = runBlocking {
+        val closed = RemoteTreeBrowser().browse(client, "media/None", 3).receiveCatching()
+        assertEquals(true, closed.exceptionOrNull() is NoSuchElementException)
+    }
 }

@@ -18,6 +18,7 @@ import unnamed.ProfileRepository
 import unnamed.RestoreListAdapter
 import unnamed.Settings
 import unnamed.SettingsRepository
+import unnamed.SettingsStorage
 import unnamed.StartRestoreLoadCoroutine
 import unnamed.loadFileInfo
 import unnamed.showRestoreResult
@@ -80,6 +81,7 @@ class RestoreSettingsActivity : BaseActivity() {
                             if (profile.id == 0L) profiles.insert(profile) else profiles.update(profile)
                             if (settings.profile?.id == profile.id) settings.profile = profile
                         }
+                        SettingsStorage(this@RestoreSettingsActivity).save(settings)
                         true
                     }
                 } catch (e: RuntimeException) {

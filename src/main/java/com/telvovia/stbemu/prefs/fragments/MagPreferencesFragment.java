@@ -22,6 +22,7 @@ public class MagPreferencesFragment extends PreferenceFragmentCompat {
    public static final ArrayList recentUnpacks = new ArrayList();
    public Profile profile;
    public ObserverPair unpackSubscription;
+   public final DialogOwner dialogOwner = new DialogOwner();
 
    @Override
    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -30,7 +31,7 @@ public class MagPreferencesFragment extends PreferenceFragmentCompat {
       MyTvGdn.lockMac(this);
       // Unpacks settings.zip from the app's external files folder into its files folder.
       this.findPreference("import_archive").setOnPreferenceClickListener(preference -> {
-         new DataHolder(new DialogOwner(), this, new File(requireContext().getFilesDir(), "settings")).accept(new File(requireContext().getExternalFilesDir(null), "settings.zip"));
+         new DataHolder(this.dialogOwner, this, new File(requireContext().getFilesDir(), "settings")).accept(new File(requireContext().getExternalFilesDir(null), "settings.zip"));
          return true;
       });
    }
