@@ -118,7 +118,7 @@ class PortalTest {
                 .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).array())
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.path), ShadowMediaPlayer.MediaInfo(60000, 0))
-        val plugin = shadowOf(a.view()).getJavascriptInterface("stbPlayer") as PlayerPlugin
+        val plugin = until { shadowOf(a.view()).getJavascriptInterface("stbPlayer") as PlayerPlugin? }
         plugin.play(wav.path, 5000)
         return until { plugin.takeIf { it.getCurrentPosition() == 5000L } }
     }
