@@ -9,6 +9,7 @@ public final class AppComponent
 {
     public final Supplier<Settings> settings;
     public PlayerHelper playerHelper;
+    public final WebViewPool webViewPool;
     public final Supplier<AppUpdateManager> appUpdateManagerProvider;
     public final Supplier<UpdatesRepository> updatesRepositoryProvider;
     public final Supplier<NewsRepository> newsRepositoryProvider;
@@ -16,6 +17,7 @@ public final class AppComponent
     public AppComponent(final Supplier<Settings> settings)
     {
         this.settings = settings;
+        this.webViewPool = new WebViewPool(settings);
         this.appUpdateManagerProvider = () -> new AppUpdateManager(new DefaultSettingsProvider(settings));
         this.updatesRepositoryProvider = () -> new UpdatesRepository(settings.get().databaseSupplier.get());
         this.newsRepositoryProvider = () -> new NewsRepository(settings.get().databaseSupplier.get());

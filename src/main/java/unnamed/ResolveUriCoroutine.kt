@@ -72,7 +72,7 @@ object ResolveUriCoroutine {
             .replace("content://localfile.tv.example", "file://")
 
         withContext(Dispatchers.Main) {
-            view.plugin.loadUrl(finalUrl)
+            view.loadUrl(finalUrl)
         }
         return true
     }

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.AndroidRuntimeException
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -93,13 +94,47 @@ class PortalTest {
         first.goBack()
         first.plugin.forward()
         until { shadowOf(first).goForwardInvocations.takeIf { it == 1 } }
-        pool.scheduleDelayedFocus()
-        assertTrue(first.pendingFocus)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        assertFalse(first.pendingFocus)
         a.lifecycleScope.launch { a.openStream(settings.profile, Uri.parse(url)) }
         assertNotSame(first, until { a.view().takeIf { it !== first } })
         assertEquals(1, pool.getAllWebViews().size)
+    }
+
+    @Test
+    fun newWindowLoadsItsPage() {
+        val a = open()
+        val first = a.view()
+        loaded(first)
+        first.plugin.openWebWindow("$url#w")
+        until { shadowOf(a.view(2)).lastLoadedUrl.takeIf { it == "$url#w" } }
+        assertEquals(url, shadowOf(first).lastLoadedUrl)
+    }
+
+    @Test
+    fun reloadDestroysTheOldViews() {
+        val a = open()
+        val old = a.view()
+        a.reloadPortal()
+        until { shadowOf(old).wasDestroyCalled().takeIf { it } }
+    }
+
+    @Test
+    fun topViewTakesFocusBack() {
+        val a = open()
+        val view = a.view()
+        a.onWindowFocusChanged(true)
+        assertTrue(view.pendingFocus)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertFalse(view.pendingFocus)
+        a.onWindowFocusChanged(true)
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0))
+        until { view.takeIf { !it.pendingFocus } }
+    }
+
+    @Test
+    fun loggedWarningReachesTheTopView() {
+        val view = open().view()
+        Log2.logger.warn("No %s", "signal")
+        until { shadowOf(view).lastEvaluatedJavascript?.takeIf { "No signal" in it } }
     }
 
     @Test

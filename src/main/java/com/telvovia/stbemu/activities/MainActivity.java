@@ -43,7 +43,6 @@ public class MainActivity extends BaseActivity {
    public final FirmwareRegistrar firmwareRegistrar = new FirmwareRegistrar();
    public final CompletableSubject completionSubject = CompletableSubject.create();
    public boolean immersiveMode;
-   private final WebViewPool webViewPool = new WebViewPool(AppHost.component.settings);
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +60,7 @@ public class MainActivity extends BaseActivity {
    }
 
    public WebViewPool webViewPool() {
-      return this.webViewPool;
+      return AppHost.component.webViewPool;
    }
 
    public PlayerHelper playerHelper() {
@@ -85,6 +84,21 @@ public class MainActivity extends BaseActivity {
       this.getMenuInflater().inflate(R.menu.main, menu);
       menu.findItem(R.id.menu_help).setOnMenuItemClickListener(new MyTvGdnMenu(this));
       return true;
+   }
+
+   /** The top portal view takes focus back when the screen's window regains it. */
+   @Override
+   public void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      if (hasFocus) {
+         this.webViewPool().scheduleDelayedFocus();
+      }
+   }
+
+   @Override
+   public boolean dispatchKeyEvent(KeyEvent event) {
+      PortalStartKt.dispatchInput(this);
+      return super.dispatchKeyEvent(event);
    }
 
    @Override
