@@ -19,7 +19,7 @@ import unnamed.requestSurfaceSizeChange
 import unnamed.resumePlaybackAction
 
 /**
- * The mpv player: draws on a surface view of its own, put behind the parent view's siblings, with the font and
+ * The mpv player: draws on a surface view of its own, put just above the parent view, with the font and
  * certificates copied to the files folder and the stream cache in the cache folder.
  */
 class MpvPlayer(
@@ -43,7 +43,7 @@ class MpvPlayer(
             MPVLib.init()
             initialized = true
             surfaceView = SurfaceView(context).also {
-                (parentView.parent as? ViewGroup)?.addView(it, 0)
+                (parentView.parent as? ViewGroup)?.let { parent -> parent.addView(it, parent.indexOfChild(parentView) + 1) }
                 it.holder.addCallback(this)
             }
         }
