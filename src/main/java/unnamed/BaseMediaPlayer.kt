@@ -49,7 +49,6 @@ abstract class BaseMediaPlayer(
     abstract fun isPlaying(): Boolean
     abstract fun seekTo(position: Long)
     abstract fun onDestroy()
-    abstract suspend fun resume()
     abstract suspend fun release()
 }
 

@@ -7,6 +7,7 @@ interface Player {
     suspend fun start()
     suspend fun stop()
     suspend fun pause()
+    suspend fun resume()
     fun setAsCurrent()
 }
 

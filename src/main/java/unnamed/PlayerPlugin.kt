@@ -1,20 +1,25 @@
 package unnamed
 
 import android.webkit.JavascriptInterface
+import com.telvovia.stbemu.core.player.exo.impl.ExoPlayer2
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
  * The portal page's player calls, handed to the app's player helper and its current player.
- * Calls that wait on the player run on the helper's scope; tracks are answered as JSON.
+ * Calls that wait on the player run on the helper's scope, one at a time in the order they came;
+ * tracks are answered as JSON.
  */
 class PlayerPlugin {
     private val helper get() = AppHost.component.playerHelper
     private val player get() = helper.current as? BaseMediaPlayer
+    private val calls = Mutex()
 
     private fun run(block: suspend () -> Unit) {
-        helper.scope.launch { block() }
+        helper.scope.launch { calls.withLock { block() } }
     }
 
     /** Plays the URL from the start position (ms) on the current player, in place of its stream. */
@@ -32,7 +37,7 @@ class PlayerPlugin {
     fun pause() = run { helper.pause() }
 
     @JavascriptInterface
-    fun resume() = run { player?.resume() }
+    fun resume() = run { helper.current?.resume() }
 
     @JavascriptInterface
     fun seekTo(position: Long) {
@@ -46,10 +51,11 @@ class PlayerPlugin {
     fun getDuration() = player?.getDuration() ?: 0L
 
     @JavascriptInterface
-    fun getVolume() = player?.getVolume() ?: 0f
+    fun getVolume() = (helper.current as? ExoPlayer2)?.currentVolume ?: player?.getVolume() ?: 0f
 
     @JavascriptInterface
-    fun setVolume(volume: Float) {
+    fun setVolume(volume: Float) = run {
+        (helper.current as? ExoPlayer2)?.setVolume(volume)
         player?.setVolume(volume)
     }
 

@@ -102,8 +102,6 @@ class PlayersTest {
         val cues = listOf(Cue.Builder().setText("Hi").build())
         exo.onCues(CueGroup(cues, 0))
         assertEquals(cues, ReflectionHelpers.getField(view, "cues"))
-        exo.setVolume(0.25f)
-        assertEquals(listOf(0.25f, 0.25f), listOf(exo.exoPlayer.volume, exo.currentVolume))
         exo.streamMetadata = StreamMetadata("")
         run { exo.start() }
         assertEquals(listOf(EVENT_ERROR), events)
@@ -162,8 +160,6 @@ class PlayersTest {
         run { mpv.start() }
         assertEquals(listOf(759720L, 1939L), listOf("subfont.ttf", "cacert.pem").map { File(context.filesDir, it).length() })
         assertEquals("b.ts", MPVLib.getPropertyString("path"))
-        run { mpv.pause(); mpv.resume() }
-        assertFalse(MPVLib.getPropertyBoolean("pause"))
 
         val view = mpv.surfaceView!!
         assertSame(h.view.parent, view.parent)

@@ -19,6 +19,8 @@ import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu
 import com.telvovia.stb.emu.core.ui.impl.dialogs.web.HostNotFoundDialog
 import com.telvovia.stbemu.activities.MainActivity
 import com.telvovia.stbemu.core.player.exo.impl.ExoPlayer2
+import com.telvovia.stbemu.core.player.mpv.impl.MpvPlayer
+import `is`.xyz.mpv.MPVLib
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -107,15 +109,19 @@ class PortalTest {
         assertEquals(1, pool.getAllWebViews().size)
     }
 
-    /** The page plays a WAV file of silence from 5 s through its player calls. */
+    /** A WAV file of silence, a minute long to the Android player. */
+    private fun wav(a: MainActivity, name: String) = File(a.cacheDir, name).apply {
+        writeBytes(ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).array())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(60000, 0))
+    }.path
+
+    private fun plugin(a: MainActivity) = until { shadowOf(a.view()).getJavascriptInterface("stbPlayer") as PlayerPlugin? }
+
+    /** The page plays a WAV file from 5 s through its player calls. */
     private fun play(a: MainActivity): PlayerPlugin {
-        val wav = File(a.cacheDir, "a.wav").apply {
-            writeBytes(ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36).put("WAVEfmt ".toByteArray())
-                .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).array())
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.path), ShadowMediaPlayer.MediaInfo(60000, 0))
-        val plugin = until { shadowOf(a.view()).getJavascriptInterface("stbPlayer") as PlayerPlugin? }
-        plugin.play(wav.path, 5000)
+        val plugin = plugin(a)
+        plugin.play(wav(a, "a.wav"), 5000)
         return until { plugin.takeIf { it.getCurrentPosition() == 5000L } }
     }
 
@@ -129,6 +135,37 @@ class PortalTest {
         until { player.takeIf { !it.isPlaying() } }
         plugin.stop()
         until { player.takeIf { !it.isPrepared } }
+    }
+
+    @Test
+    fun pageCallsRunInTheirOrder() {
+        val a = open()
+        val plugin = plugin(a)
+        val (first, second) = wav(a, "a.wav") to wav(a, "b.wav")
+        plugin.play(first, 0)
+        plugin.play(second, 0)
+        val player = until { (a.playerHelper().current as AndroidMediaPlayer).takeIf { it.isPlaying() && it.videoUrl == second } }
+        assertEquals(DataSource.toDataSource(second), shadowOf(player.mediaPlayer).dataSource)
+    }
+
+    @Test
+    fun pageResumesMpvAndExoPlayerAndSetsItsVolume() {
+        val a = open()
+        val plugin = plugin(a)
+        val mpv = a.playerHelper().createPlayer(a, MpvPlayer::class.java) as MpvPlayer
+        mpv.setAsCurrent()
+        plugin.play("b.ts", 0)
+        plugin.pause()
+        until { mpv.takeIf { it.initialized && MPVLib.getPropertyBoolean("pause") == true } }
+        plugin.resume()
+        until { mpv.takeIf { MPVLib.getPropertyBoolean("pause") == false } }
+        val exo = a.playerHelper().createPlayer(a, ExoPlayer2::class.java) as ExoPlayer2
+        exo.setAsCurrent()
+        plugin.pause()
+        plugin.resume()
+        plugin.setVolume(0.3f)
+        until { exo.exoPlayer.takeIf { it.playWhenReady && it.volume == 0.3f } }.release()
+        assertEquals(0.3f, plugin.getVolume())
     }
 
     @Test

@@ -62,6 +62,8 @@ class ExoPlayer2(
 
     override suspend fun pause() = exoPlayer.pause()
 
+    override suspend fun resume() = exoPlayer.play()
+
     fun setVolume(volume: Float) = SetVolumeCoroutine(this, volume).run()
 
     fun prepareMediaSource(settings: StreamSettings): MediaSource? {

@@ -54,7 +54,7 @@ class MpvPlayer(
 
     override suspend fun pause() = MPVLib.setPropertyBoolean("pause", true)
 
-    suspend fun resume() = resumePlaybackAction()
+    override suspend fun resume() = resumePlaybackAction()
 
     fun debug() = android.util.Log.d("mpv", "initialized=$initialized surface=$surfaceView")
 

@@ -49,4 +49,8 @@ class VlcPlayer(
     override suspend fun pause() {
         mediaPlayer?.pause()
     }
+
+    override suspend fun resume() {
+        mediaPlayer?.play()
+    }
 }
