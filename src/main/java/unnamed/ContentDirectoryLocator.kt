@@ -37,10 +37,15 @@ class ContentDirectoryLocator(service: ServiceHolder) {
     suspend fun awaitServiceResult(ex: ex0, s: String): List<Serializable> {
         val vh = Channel<Serializable>()
         coroutineScope {
-            // The sender runs in the class scope so the rendezvous channel can be drained below
+            // The sender runs in the class scope so the rendezvous channel can be drained below; a
+            // failed connect closes the channel with its error, which the drain rethrows.
             scope.launch {
-                vh.send(ex.connect(s))
-                vh.close()
+                try {
+                    vh.send(ex.connect(s))
+                    vh.close()
+                } catch (e: Exception) {
+                    vh.close(e)
+                }
             }
         }
         // The channel carries one result and closes, so this yields one element.

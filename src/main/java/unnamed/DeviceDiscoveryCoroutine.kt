@@ -36,8 +36,11 @@ internal suspend fun DiscoveryServer.deviceDiscovery(deviceInfo: DeviceInfo) {
             DiscoveryServer.handler.handleDiscoveryPacket(socket, message, packet)
         } catch (_: SocketTimeoutException) {
             // ignore
-        } catch (_: SocketException) {
-            // ignore
+        } catch (e: SocketException) {
+            // A closed or broken socket fails every receive at once, so serving ends here.
+            SR0.a.c(e, "Discovery socket failed")
+            socket.close()
+            return
         } catch (e: Exception) {
             SR0.a.c(e, "Cannot read data packet")
         }

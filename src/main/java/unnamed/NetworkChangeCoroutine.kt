@@ -40,18 +40,19 @@ suspend fun NetworkStateTracker.networkChange(
         return
     }
 
-    try {
-        // Both values are captured before launch because the coroutine runs later.
-        val oldInfo = currentNetworkInfo
-        val newInfo = newNetworkInfo.element
-        scope.launch(Dispatchers.IO) {
+    // Both values are captured before launch because the coroutine runs later.
+    val oldInfo = currentNetworkInfo
+    val newInfo = newNetworkInfo.element
+    scope.launch(Dispatchers.IO) {
+        // Caught inside the coroutine, where the change runs and may fail.
+        try {
             handleNetworkChange(newInfo, oldInfo)
-        }
-    } catch (e: RouterException) {
-        val cause = rootCause(e)
-        // Interruptions are expected and not logged.
-        if (cause !is InterruptedException) {
-            Logger.warn("Router error on network change: %s", e.message)
+        } catch (e: RouterException) {
+            val cause = rootCause(e)
+            // Interruptions are expected and not logged.
+            if (cause !is InterruptedException) {
+                Logger.warn("Router error on network change: %s", e.message)
+            }
         }
     }
 }

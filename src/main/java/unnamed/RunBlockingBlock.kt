@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -19,9 +20,10 @@ import kotlinx.coroutines.runBlocking
 suspend fun <T> runBlockingBlock(block: suspend CoroutineScope.() -> T): T = coroutineScope {
     val dispatcher = coroutineContext[ContinuationInterceptor]!!
     val result = CompletableDeferred<T>()
-    // UNDISPATCHED starts block on this thread right away, up to its first suspension.
+    // UNDISPATCHED starts block on this thread right away, up to its first suspension. A failure
+    // completes the result too, so the wait below ends and rethrows it.
     GlobalScope.launch(dispatcher, CoroutineStart.UNDISPATCHED) {
-        result.complete(block())
+        result.completeWith(runCatching { block() })
     }
     // If block finished without suspending, the loop is skipped.
     while (!result.isCompleted) {

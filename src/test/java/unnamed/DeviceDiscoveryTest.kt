@@ -15,6 +15,7 @@ import java.net.MulticastSocket
 import java.net.SocketAddress
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -83,6 +84,10 @@ class DeviceDiscoveryTest {
         socket.close()
         assertEquals(listOf(9), sent.map { it.port })
         assertEquals("info", String(sent[0].data, 0, sent[0].length))
+        // A closed socket ends the serving loop at once.
+        val start = System.currentTimeMillis()
+        withTimeout(2000) { DiscoveryServer(socket).deviceDiscovery(DeviceInfo("box", "mac", listOf())) }
+        assertTrue(System.currentTimeMillis() - start < 1000)
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.os.Looper
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import java.io.IOException
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.*
@@ -63,6 +65,12 @@ class DispatchTest {
         val error = IOException()
         fails<IOException> { GuardedCollector(flow<Int> { throw error }, handler).toList() }
         assertEquals(listOf(null, error), causes)
+    }
+
+    @Test
+    fun failedBlockingBlockRethrows() {
+        // On its own thread, as the wait swallows interrupts.
+        CompletableFuture.runAsync { fails<IOException> { runBlockingBlock<Unit> { throw IOException() } } }.get(5, TimeUnit.SECONDS)
     }
 
     @Test
