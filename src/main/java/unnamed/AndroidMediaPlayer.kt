@@ -87,7 +87,8 @@ class AndroidMediaPlayer(
                 val mpTracks = mp.trackInfo
 
                 // This is an index into the full track list, not only audio tracks, and is
-                // negative when no audio track is selected.
+                // negative when no audio track is selected; a found track's id is its index among
+                // audio tracks, as in getAudioPIDs.
                 val positon = mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
 
                 // An out-of-range index still gives a placeholder named after it, e.g. "Track -1".
@@ -103,7 +104,7 @@ class AndroidMediaPlayer(
                 }
 
                 TrackInfo(
-                    id = positon,
+                    id = mpTracks.take(positon).count { it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO },
                     name = TrackNameFormatter.format(trackInfo = trackInfo),
                     languages = listOf(trackInfo.language)
                 )
@@ -272,6 +273,7 @@ class AndroidMediaPlayer(
             }
         } catch (e: IOException) {
             // The data source cannot be opened
+            notifyEvent(event = PlayerEvent.EVENT_ERROR)
         } catch (e: IllegalStateException) {
             Log.logException(e)
         }

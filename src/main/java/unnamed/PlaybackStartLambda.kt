@@ -4,7 +4,6 @@ import android.media.MediaPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 internal suspend fun PlaybackStartLambda(
     url: String,
@@ -35,12 +34,12 @@ internal suspend fun PlaybackStartLambda(
         player.seekTo(startPosition)
     }
 
-    withContext(Dispatchers.Main) {
-        launch {
-            while (true) {
-                player.fastForward()
-                delay(2000)
-            }
+    // Launched beside this call, not awaited, so the function returns; stop cancels it with the
+    // other handlers.
+    player.handlers += player.coroutineScope.launch(Dispatchers.Main) {
+        while (true) {
+            player.fastForward()
+            delay(2000)
         }
     }
 }

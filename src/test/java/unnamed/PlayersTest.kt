@@ -54,6 +54,7 @@ class PlayersTest {
         run { player.start() }
         until { player.getCurrentPosition() == 5000L }
         assertEquals(listOf(EVENT_PREPARING, EVENT_PLAY_START), events)
+        assertTrue(player.handlers[0].isCompleted)
         run { player.pause() }
         assertFalse(player.isPlaying())
         run { player.resume() }
@@ -64,6 +65,10 @@ class PlayersTest {
         player.streamMetadata = StreamMetadata("")
         run { player.start(); player.resume() }
         assertEquals(listOf(EVENT_STOPPED, EVENT_STOPPED), events.drop(3))
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://a.test/gone"), java.io.IOException())
+        player.streamMetadata = StreamMetadata("http://a.test/gone")
+        run { player.start() }
+        assertEquals(EVENT_ERROR, events.last())
     }
 
     private class Tracked(private val tracks: Array<TrackInfo>, var length: Int) : MediaPlayer() {
@@ -83,7 +88,7 @@ class PlayersTest {
         player.mediaPlayer = mp
         player.prepared = true
         assertEquals(listOf(0 to "en", 1 to "fr"), player.getAudioPIDs().map { it.id to it.languages[0] })
-        assertEquals("French", player.getAudioPID().name)
+        assertEquals(1 to "French", player.getAudioPID().let { it.id to it.name })
         assertEquals(0L, player.getCurrentPosition())
         mp.length = 0
         assertEquals(70000L, player.getCurrentPosition())
