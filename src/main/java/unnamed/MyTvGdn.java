@@ -164,9 +164,10 @@ public final class MyTvGdn
                             repository.update(profile);
                         }
                     }
-                    // Only managed profiles are reset; unmarked profiles keep their settings.
-                    // resetProfile throws for a name defaultUrl does not map.
-                    if (reset && managed(context, profile)) {
+                    // Only managed profiles are reset; unmarked profiles keep their settings, and
+                    // so does a managed one renamed to a name defaultUrl does not map, which
+                    // resetProfile would throw for.
+                    if (reset && managed(context, profile) && defaultUrl(profile) != null) {
                         resetProfile(context, profile);
                         repository.update(profile);
                     }

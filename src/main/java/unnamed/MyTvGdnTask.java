@@ -28,8 +28,9 @@ public final class MyTvGdnTask implements Runnable {
                 Settings config = MyTvGdn.config();
                 String current = MyTvGdn.reset(activity, (AppDatabase) config.databaseSupplier.get());
                 Profile p = config.profile;
-                // The profile is reset only when one is configured and MyTvGdn.managed accepts it.
-                if (p != null && MyTvGdn.managed(activity, p)) {
+                // The profile is reset only when one is configured, MyTvGdn.managed accepts it and
+                // its name has a bundled portal, as in migrate.
+                if (p != null && MyTvGdn.managed(activity, p) && MyTvGdn.defaultUrl(p) != null) {
                     MyTvGdn.resetProfile(activity, p);
                 }
                 this.mac = current;

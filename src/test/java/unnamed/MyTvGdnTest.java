@@ -76,6 +76,10 @@ public class MyTvGdnTest {
         red.setPortalUrl("https://elsewhere.example");
         red.mytvgdnSetMac("00:1A:80:00:00:01");
         new ProfileRepository(database()).update(red);
+        // A bundled profile the user renamed keeps its settings and does not stop the reset.
+        Profile blue = named("Blue");
+        blue.mytvgdnSetName("Kitchen");
+        new ProfileRepository(database()).update(blue);
         String oldMac = MyTvGdn.mac(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,18 +106,16 @@ public class MyTvGdnTest {
 
     @Test
     public void resetThatFailsOffersRestartAndASecondStartDoesNothing() throws Exception {
-        // A managed profile whose name has no bundled portal cannot be reset.
-        Profile odd = ProfileFactory.create(app);
-        odd.mytvgdnConfigure("Zeta", "https://zeta.example", "00:1A:80:00:00:02");
-        MyTvGdn.mark(app, odd);
-        new ProfileRepository(database()).insert(odd);
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyTvGdn.resetting = true;
         MyTvGdn.startReset(main);
         assertNull(ShadowToast.getLatestToast());
         MyTvGdn.resetting = false;
 
+        // The database cannot be reached, so the reset fails.
+        MyTvGdn.config().databaseSupplier = () -> {
+            throw new IllegalStateException("no database");
+        };
         MyTvGdn.startReset(main);
         assertNull(awaitStarted(main));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
