@@ -28,6 +28,9 @@ public final class CreateProfileWizardActivity extends BaseActivity {
       ActivityCreateProfileWizardBinding wizardBinding = (ActivityCreateProfileWizardBinding) contentBinding;
       // -1 is MATCH_PARENT, so the window fills the screen in both directions.
       this.getWindow().setLayout(-1, -1);
+      // A recreated activity keeps the navigation host that the fragment manager restored, with
+      // the wizard's step and back stack.
+      if (savedInstanceState != null) return;
       Bundle args = new Bundle();
       // NavHostFragment reads its navigation graph from this argument key.
       // Debian's aapt has no navigation resource type, so the graph is an xml resource.

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.MyTvGdn;
 import unnamed.Profile;
@@ -25,7 +26,8 @@ import unnamed.ProfileRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateProfileWizardTest {
-    private final CreateProfileWizardActivity wizard = Robolectric.setupActivity(CreateProfileWizardActivity.class);
+    private final ActivityController<CreateProfileWizardActivity> controller = Robolectric.buildActivity(CreateProfileWizardActivity.class).setup();
+    private CreateProfileWizardActivity wizard = controller.get();
 
     private EditText field(int id) {
         return wizard.findViewById(id);
@@ -45,6 +47,9 @@ public class CreateProfileWizardTest {
         field(R.id.edit_stalker_portal).setText("http://portal.example/c/");
         models.setSelection(1);
         click("Next");
+        assertNull(wizard.findViewById(R.id.edit_profile_name));
+        // Turning the screen keeps the wizard's step and its way back.
+        wizard = controller.recreate().get();
         assertNull(wizard.findViewById(R.id.edit_profile_name));
         click("Back");
         assertEquals("Kitchen", field(R.id.edit_profile_name).getText().toString());
