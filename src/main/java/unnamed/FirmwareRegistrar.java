@@ -16,6 +16,6 @@ public final class FirmwareRegistrar
 
     public Firmware get()
     {
-        return new Firmware(Collections.singletonList("default"));
+        return new Firmware(Collections.singletonMap("default", "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 2 rev: 250 Safari/533.3"));
     }
 }

@@ -17,7 +17,7 @@ class PortalSessionModule
 
 class PortalSessionState
 
-/** A device firmware: the user agents it offers. */
-class Firmware(val userAgents: List<String>)
+/** A device firmware: the user agents it offers, by key, in order. */
+class Firmware(val userAgents: Map<String, String>)
 
 typealias WebViewPoolConfig = Supplier<Settings>

@@ -39,15 +39,14 @@ object ResolveUriCoroutine {
             profile.hasUserAgentOverride() -> profile.userAgentOverride() ?: "-n/a-"
             profile.userAgentKey().isNotEmpty() -> {
                 val key = profile.userAgentKey()
-                val defaultAgent = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 2 rev: 250 Safari/533.3"
-                // The key "default" with a non-empty firmware list yields the built-in agent. Any
-                // other key logs, then uses the same agent, or a not-found marker if the list is
-                // empty.
-                val fallbackAgent = if ("default" == key) firmware.userAgents.firstOrNull() else null
-                val agent = (fallbackAgent?.let { defaultAgent } ?: run {
+                // The key "default" yields the firmware's first agent, any other key its own agent.
+                // A key the firmware lacks logs, then uses the first agent, or a not-found marker if
+                // the firmware has none.
+                val fallbackAgent = if ("default" == key) firmware.userAgents.values.firstOrNull() else firmware.userAgents[key]
+                val agent = (fallbackAgent ?: run {
                     SR0.a.g("User agent for key %s not found in %s. Using the first available one.",
-                        key, firmware.userAgents)
-                    firmware.userAgents.firstOrNull()?.let { defaultAgent } ?: "--user-agent-not-found---"
+                        key, firmware.userAgents.keys)
+                    firmware.userAgents.values.firstOrNull() ?: "--user-agent-not-found---"
                 })
                 agent
             }

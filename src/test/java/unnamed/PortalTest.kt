@@ -273,7 +273,7 @@ class PortalTest {
     fun userAgentRules() {
         val view = open().view()
         val profile = view.profile
-        fun agent(agents: List<String> = listOf("default"), set: Profile.() -> Unit): String? {
+        fun agent(agents: Map<String, String> = mapOf("default" to builtIn), set: Profile.() -> Unit): String? {
             profile.apply { customUserAgent = false; userAgent = null; userAgentKey = ""; emuDetection = false }.set()
             view.firmware = Firmware(agents)
             val run = view.webViewPool().scope.async { view.loadUri(Uri.parse(url), false) }
@@ -285,8 +285,9 @@ class PortalTest {
         assertEquals("-n/a-", agent { customUserAgent = true })
         assertEquals(builtIn, agent { userAgentKey = "default" })
         assertEquals(builtIn, agent { userAgentKey = "other" })
-        assertEquals("--user-agent-not-found---", agent(emptyList()) { userAgentKey = "other" })
-        assertEquals("--user-agent-not-set--", agent(emptyList()) {})
+        assertEquals("Box", agent(mapOf("default" to builtIn, "other" to "Box")) { userAgentKey = "other" })
+        assertEquals("--user-agent-not-found---", agent(emptyMap()) { userAgentKey = "other" })
+        assertEquals("--user-agent-not-set--", agent(emptyMap()) {})
         assertEquals(builtIn, agent {})
     }
 
