@@ -15,7 +15,7 @@ class ImmersiveModeContinuation(
             // The flags go on the content view's root, not on the content view itself.
             val contentView = activity.findViewById<View>(android.R.id.content)!!.rootView
             contentView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
-            contentView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            contentView.systemUiVisibility = contentView.systemUiVisibility or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
     }
 }

@@ -39,6 +39,11 @@ public final class MyTvGdnHelp
             throw sneakyThrow(e);
         }
         art.setImageBitmap(BitmapFactory.decodeStream(stream));
+        try {
+            stream.close();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
         art.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Multiplying by a dark blue darkens the art behind the text.
         art.setColorFilter(0xFF18243A, PorterDuff.Mode.MULTIPLY);

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class MyTvGdnScreens {
     /**
@@ -73,9 +74,9 @@ public final class MyTvGdnScreens {
         scroll.addView(frame);
         // The background image is shown on every screen except the reset one.
         if (!reset) {
-            try {
+            try (InputStream background = activity.getAssets().open("mytvgdn-welcome-background.png")) {
                 ImageView bg = new ImageView(activity);
-                bg.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open("mytvgdn-welcome-background.png")));
+                bg.setImageBitmap(BitmapFactory.decodeStream(background));
                 bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bg.setColorFilter(-15195078, PorterDuff.Mode.MULTIPLY);
                 frame.addView(bg, new FrameLayout.LayoutParams(-1, -1));

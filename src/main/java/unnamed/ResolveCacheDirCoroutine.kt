@@ -20,15 +20,15 @@ internal fun ActivityStreamManager.resolveCacheDir() {
             appContext.cacheDir?.takeIf(File::canWrite)
                 ?.absolutePath
         } catch (e: Exception) {
-            // The download cache is tried only when the internal cache lookup throws, not when it
-            // is null or unwritable.
-            try {
-                Environment.getDownloadCacheDirectory()?.takeIf(File::canWrite)
-                    ?.absolutePath
-            } catch (e: Exception) {
-                logger.logException(e)
-                null
-            }
+            // An error counts as no directory, like a missing or unwritable one, so the download
+            // cache is tried next.
+            null
+        } ?: try {
+            Environment.getDownloadCacheDirectory()?.takeIf(File::canWrite)
+                ?.absolutePath
+        } catch (e: Exception) {
+            logger.logException(e)
+            null
         }
     }
 }

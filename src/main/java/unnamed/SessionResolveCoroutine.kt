@@ -61,5 +61,6 @@ suspend fun SessionManager.resolveSession(sessionData: SessionData): SessionData
     }
 
     // Route is unchanged
-    return if (timeExpired) sessionData.copy(routeIds = routeTable.renew(routeIds)) else sessionData
+    // The IDs were already renewed above when the time expired.
+    return if (timeExpired) sessionData.copy(routeIds = routeIds) else sessionData
 }

@@ -76,7 +76,7 @@ class PortalTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.video_surface)!!.visibility)
         assertTrue(a.playerHelper().current is AndroidMediaPlayer)
         assertSame(a.findViewById<View>(R.id.video_surface), (a.playerHelper().current as AndroidMediaPlayer).parentView)
-        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, a.window.decorView.systemUiVisibility)
+        assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, a.window.decorView.systemUiVisibility)
         assertFalse(a.completionSubject.hasComplete())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(a.completionSubject.hasComplete())
