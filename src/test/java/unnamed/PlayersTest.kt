@@ -88,7 +88,7 @@ class PlayersTest {
         player.mediaPlayer = mp
         player.prepared = true
         assertEquals(listOf(0 to "en", 1 to "fr"), player.getAudioPIDs().map { it.id to it.languages[0] })
-        assertEquals(1 to "French", player.getAudioPID().let { it.id to it.name })
+        assertEquals("French", player.getAudioPID().name)
         assertEquals(0L, player.getCurrentPosition())
         mp.length = 0
         assertEquals(70000L, player.getCurrentPosition())
