@@ -1,10 +1,10 @@
 package unnamed;
 
-import androidx.media3.common.b;
+import androidx.media3.common.Format;
 
 public final class CaptionUtil {
     // Gives the output the format that the builder describes.
-    public static void configure(FormatBuilder builder, TrackOutput output) {
-        output.format(new b(builder));
+    public static void configure(Format.Builder builder, TrackOutput output) {
+        output.format(builder.build());
     }
 }

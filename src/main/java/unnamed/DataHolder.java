@@ -5,9 +5,9 @@ import android.content.ClipDescription;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-import android.util.LogPrinter;
 
-import androidx.gridlayout.widget.GridLayout;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 
 import com.telvovia.stbemu.prefs.fragments.MagPreferencesFragment;
@@ -59,7 +59,6 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
     public static Object[] scatterArray(Object[] values, int[] indices) {
         int length = values.length;
         Class componentType = values.getClass().getComponentType();
-        LogPrinter printer = GridLayout.G;
         int maxIndex = -1;
         int indexCount = indices.length;
 
@@ -88,7 +87,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         state.prepare();
         TrackOutput output = sink.track(state.trackId, 5);
         this.tertiary = output;
-        output.format((androidx.media3.common.b)this.primary);
+        output.format((Format)this.primary);
     }
 
     @Override
@@ -117,13 +116,13 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
 
         // The sample is dropped entirely while either time or offset is unset.
         if (timeUs != -9223372036854775807L && offsetUs != -9223372036854775807L) {
-            androidx.media3.common.b format = (androidx.media3.common.b)this.primary;
+            Format format = (Format)this.primary;
             // The format is re-emitted only when the offset changed, so the output gets the new
             // offset before this sample's data.
-            if (offsetUs != format.s) {
-                FormatBuilder builder = format.a();
-                builder.subsampleOffsetUs = offsetUs;
-                androidx.media3.common.b updatedFormat = new androidx.media3.common.b(builder);
+            if (offsetUs != format.subsampleOffsetUs) {
+                Format.Builder builder = format.buildUpon();
+                builder.setSubsampleOffsetUs(offsetUs);
+                Format updatedFormat = builder.build();
                 this.primary = updatedFormat;
                 ((TrackOutput)this.tertiary).format(updatedFormat);
             }
@@ -186,8 +185,8 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
             state.nextStep();
             state.prepare();
             TrackOutput output = sink.track(state.trackId, 3);
-            androidx.media3.common.b channelFormat = (androidx.media3.common.b)((List)this.primary).get(index);
-            String mimeType = channelFormat.n;
+            Format channelFormat = (Format)((List)this.primary).get(index);
+            String mimeType = channelFormat.sampleMimeType;
             boolean validMimeType;
             // Only CEA-608 and CEA-708 pass the check below.
             if (!"application/cea-608".equals(mimeType) && !"application/cea-708".equals(mimeType)) {
@@ -197,21 +196,21 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
             }
 
             Assertions.checkArgument("Invalid closed caption MIME type provided: " + mimeType, validMimeType);
-            String formatId = channelFormat.a;
+            String formatId = channelFormat.id;
             // Formats without an id take the reader state's language value instead.
             if (formatId == null) {
                 state.prepare();
                 formatId = (String)state.language;
             }
 
-            FormatBuilder builder = new FormatBuilder();
-            builder.id = formatId;
-            builder.sampleMimeType = MimeTypes.normalizeMimeType("video/mp2t");
-            builder.containerMimeType = MimeTypes.normalizeMimeType(mimeType);
-            builder.selectionFlags = channelFormat.e;
-            builder.roleFlags = channelFormat.d;
-            builder.accessibilityChannel = channelFormat.K;
-            builder.frameRate = channelFormat.q;
+            Format.Builder builder = new Format.Builder();
+            builder.setId(formatId);
+            builder.setSampleMimeType(MimeTypes.normalizeMimeType("video/mp2t"));
+            builder.setContainerMimeType(MimeTypes.normalizeMimeType(mimeType));
+            builder.setSelectionFlags(channelFormat.selectionFlags);
+            builder.setRoleFlags(channelFormat.roleFlags);
+            builder.setAccessibilityChannel(channelFormat.accessibilityChannel);
+            builder.setFrameRate(channelFormat.frameRate);
             CaptionUtil.configure(builder, output);
             outputs[index] = output;
         }
@@ -339,10 +338,10 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
     }
 
     public DataHolder(String mimeType) {
-        FormatBuilder builder = new FormatBuilder();
-        builder.sampleMimeType = MimeTypes.normalizeMimeType("video/mp2t");
-        builder.containerMimeType = MimeTypes.normalizeMimeType(mimeType);
-        this.primary = new androidx.media3.common.b(builder);
+        Format.Builder builder = new Format.Builder();
+        builder.setSampleMimeType(MimeTypes.normalizeMimeType("video/mp2t"));
+        builder.setContainerMimeType(MimeTypes.normalizeMimeType(mimeType));
+        this.primary = builder.build();
     }
 
     /**

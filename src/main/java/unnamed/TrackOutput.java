@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.media3.common.b;
+import androidx.media3.common.Format;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -10,11 +10,11 @@ import java.util.List;
  * One track's output: the formats given, the sample bytes and each sample's time, flags and size.
  */
 public class TrackOutput {
-    public final List<b> formats = new ArrayList<>();
+    public final List<Format> formats = new ArrayList<>();
     public final ByteArrayOutputStream data = new ByteArrayOutputStream();
     public final List<long[]> samples = new ArrayList<>();
 
-    public void format(b format) {
+    public void format(Format format) {
         formats.add(format);
     }
 

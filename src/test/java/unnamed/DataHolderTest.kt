@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.media3.common.b
+import androidx.media3.common.Format
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.zip.*
@@ -11,14 +11,14 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DataHolderTest {
-    private fun format(mime: String, id: String? = null) = b(FormatBuilder().also { it.sampleMimeType = mime; it.id = id })
+    private fun format(mime: String, id: String? = null) = Format.Builder().setSampleMimeType(mime).setId(id).build()
 
     @Test
     fun captionTracksAreCeaOnlyAndTakeTheStateIdWhenUnnamed() {
         val sink = TrackSink()
         DataHolder(listOf(format("application/cea-608"), format("application/cea-708", "x"))).addCaptionTracks(sink, ReaderState(1, 2))
         val formats = sink.tracks.values.map { it.formats.single() }
-        assertEquals(listOf("1/1", "x"), formats.map { it.a })
+        assertEquals(listOf("1/1", "x"), formats.map { it.id })
         assertThrows(IllegalArgumentException::class.java) { DataHolder(listOf(format("text/vtt"))).addCaptionTracks(sink, ReaderState(1, 1)) }
     }
 
@@ -39,7 +39,7 @@ class DataHolderTest {
         write().also { queue.offsetUs = 20 }
         write()
         assertEquals(listOf(100L, 60L, 70L), out.samples.map { it[0] })
-        assertEquals(listOf(Long.MAX_VALUE, 10L, 20L), out.formats.map { it.s })
+        assertEquals(listOf(Long.MAX_VALUE, 10L, 20L), out.formats.map { it.subsampleOffsetUs })
     }
 
     @Test
