@@ -42,7 +42,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
     public static final void assertNotOnBackgroundThread() {
         if (!((Boolean)(new ThreadCheckReference(0, threadChecker, ThreadChecker.class, "isBackgroundThread", "isBackgroundThread()Z", 0, 1)).invoke())) {
             Thread.currentThread().getName();
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         }
 
     }
@@ -50,7 +50,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
     public static final void assertNotOnBlockingThread() {
         if (!((Boolean)(new ThreadCheckReference(0, threadChecker, ThreadChecker.class, "isBlockingThread", "isBlockingThread()Z", 0, 2)).invoke())) {
             Thread.currentThread().getName();
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         }
 
     }
@@ -85,7 +85,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         this.secondary = sampleQueue;
         state.nextStep();
         state.prepare();
-        TrackOutput output = sink.track(state.trackId, 5);
+        TrackOutput output = sink.track(state.trackId, C.TRACK_TYPE_METADATA);
         this.tertiary = output;
         output.format((Format)this.primary);
     }
@@ -96,12 +96,11 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         String tag = MediaSupport.TAG;
         SampleQueue queue = (SampleQueue)this.secondary;
         long timeUs;
-        // -9223372036854775807L marks an unset time.
         synchronized(queue) {
             timeUs = queue.startTimeUs;
             // A set start time is shifted by the queue offset. An unset one falls back to the
             // queue's current time.
-            if (timeUs != -9223372036854775807L) {
+            if (timeUs != C.TIME_UNSET) {
                 timeUs += queue.offsetUs;
             } else {
                 timeUs = queue.currentTimeUs();
@@ -115,7 +114,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         }
 
         // The sample is dropped entirely while either time or offset is unset.
-        if (timeUs != -9223372036854775807L && offsetUs != -9223372036854775807L) {
+        if (timeUs != C.TIME_UNSET && offsetUs != C.TIME_UNSET) {
             Format format = (Format)this.primary;
             // The format is re-emitted only when the offset changed, so the output gets the new
             // offset before this sample's data.
@@ -184,7 +183,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         for(int index = 0; index < outputs.length; ++index) {
             state.nextStep();
             state.prepare();
-            TrackOutput output = sink.track(state.trackId, 3);
+            TrackOutput output = sink.track(state.trackId, C.TRACK_TYPE_TEXT);
             Format channelFormat = (Format)((List)this.primary).get(index);
             String mimeType = channelFormat.sampleMimeType;
             boolean validMimeType;
