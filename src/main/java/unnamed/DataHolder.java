@@ -93,7 +93,6 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
     @Override
     public void writeSample(Sample sample) {
         Assertions.checkStateNotNull((SampleQueue)this.secondary);
-        String tag = MediaSupport.TAG;
         SampleQueue queue = (SampleQueue)this.secondary;
         long timeUs;
         synchronized(queue) {
@@ -145,7 +144,6 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         OZ.l(archive);
         Object[] titleArgs = new Object[1];
         File target = (File)this.tertiary;
-        ArrayList recentUnpacks = MagPreferencesFragment.recentUnpacks;
         AppLogger logger = LogRegistry.logger;
         archive.toString();
         logger.getClass();
@@ -226,12 +224,12 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         // gives "Missing required properties: backendName priority". The byte payload is not
         // checked.
         String missing = "";
-        if ((String)this.tertiary == null) {
+        if (this.tertiary == null) {
             missing = "" + " backendName";
         }
 
         String allMissing = missing;
-        if ((Priority)this.secondary == null) {
+        if (this.secondary == null) {
             allMissing = missing + " priority";
         }
 
