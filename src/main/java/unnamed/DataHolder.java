@@ -141,7 +141,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
         }
 
         MagPreferencesFragment fragment = (MagPreferencesFragment)this.secondary;
-        OZ.l(archive);
+        Checks.checkNotNull(archive);
         Object[] titleArgs = new Object[1];
         File target = (File)this.tertiary;
         AppLogger logger = LogRegistry.logger;
@@ -302,7 +302,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
             this.tertiary = uri.getPath();
         } else {
             String uuid = UUID.randomUUID().toString();
-            OZ.n(uuid, "toString(...)");
+            Checks.checkNotNullExpressionValue(uuid, "toString(...)");
             UuidUtils.Companion.getClass();
             this.primary = UuidParser.parse(uuid);
             this.secondary = Defaults.EMPTY;

@@ -10,7 +10,7 @@ public final class GrowableByteArray extends ByteSink {
     public final Object toByteArray() {
         // Only the first size bytes are copied; spare capacity is dropped.
         byte[] copy = Arrays.copyOf(this.data, this.size);
-        OZ.n(copy, "copyOf(...)");
+        Checks.checkNotNullExpressionValue(copy, "copyOf(...)");
         return copy;
     }
 
@@ -23,7 +23,7 @@ public final class GrowableByteArray extends ByteSink {
             // required.
             int newCapacity = Math.max(current.length * 2, required);
             byte[] grown = Arrays.copyOf(this.data, newCapacity);
-            OZ.n(grown, "copyOf(...)");
+            Checks.checkNotNullExpressionValue(grown, "copyOf(...)");
             this.data = grown;
         }
 

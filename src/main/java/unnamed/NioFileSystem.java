@@ -28,8 +28,8 @@ public final class NioFileSystem extends FileSystem {
    @Override
    public final void atomicMove(FsPath source, FsPath target) {
       try {
-         OZ.o(source, "source");
-         OZ.o(target, "target");
+         Checks.checkNotNullParameter(source, "source");
+         Checks.checkNotNullParameter(target, "target");
 
          try {
             // The move is all-or-nothing and overwrites an existing target. A missing source
@@ -49,7 +49,7 @@ public final class NioFileSystem extends FileSystem {
    @Override
    public final FileMetadata metadata(FsPath path) {
       try {
-         OZ.o(path, "path");
+         Checks.checkNotNullParameter(path, "path");
          Path nioPath = path.toPath();
 
          BasicFileAttributes attributes;
