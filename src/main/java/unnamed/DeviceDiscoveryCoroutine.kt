@@ -38,11 +38,11 @@ internal suspend fun DiscoveryServer.deviceDiscovery(deviceInfo: DeviceInfo) {
             // ignore
         } catch (e: SocketException) {
             // A closed or broken socket fails every receive at once, so serving ends here.
-            SR0.a.c(e, "Discovery socket failed")
+            Logger.error(e, "Discovery socket failed")
             socket.close()
             return
         } catch (e: Exception) {
-            SR0.a.c(e, "Cannot read data packet")
+            Logger.error(e, "Cannot read data packet")
         }
     }
 }

@@ -32,7 +32,7 @@ class DiscoveryServer(val socket: MulticastSocket) {
             val socket = try {
                 MulticastSocket(group.port)
             } catch (e: IOException) {
-                SR0.a.c(e, "Cannot open the discovery socket")
+                Logger.error(e, "Cannot open the discovery socket")
                 return
             }
             // The timeout lets the loop see a cancellation.
@@ -41,7 +41,7 @@ class DiscoveryServer(val socket: MulticastSocket) {
                 DiscoveryConfig.networkInterface?.let { socket.networkInterface = it }
                 socket.joinGroup(group.address)
             } catch (e: IOException) {
-                SR0.a.c(e, "Cannot join the discovery group")
+                Logger.error(e, "Cannot join the discovery group")
             }
             val mac = MyTvGdn.mac(context)
             job = CoroutineScope(Dispatchers.IO).launch {

@@ -11,6 +11,6 @@ internal suspend fun WebPlugin.openWindow(url: String) {
             (x as PortalView).loadUrl(escaped)
         }
     } catch (e: Exception) {
-        SR0.a.b(e)
+        Logger.error(e, e.toString())
     }
 }

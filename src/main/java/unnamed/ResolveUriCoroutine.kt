@@ -44,7 +44,7 @@ object ResolveUriCoroutine {
                 // the firmware has none.
                 val fallbackAgent = if ("default" == key) firmware.userAgents.values.firstOrNull() else firmware.userAgents[key]
                 val agent = (fallbackAgent ?: run {
-                    SR0.a.g("User agent for key %s not found in %s. Using the first available one.",
+                    Logger.warn("User agent for key %s not found in %s. Using the first available one.",
                         key, firmware.userAgents.keys)
                     firmware.userAgents.values.firstOrNull() ?: "--user-agent-not-found---"
                 })

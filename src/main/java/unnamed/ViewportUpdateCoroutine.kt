@@ -16,7 +16,7 @@ object ViewportUpdateCoroutine {
                 applyViewport(controller, xsize, ysize, x, y)
             }
         } else {
-            SR0.a.g("Requested viewport is the same")
+            Logger.warn("Requested viewport is the same")
         }
     }
 }
