@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.toList
 import kotlinx.coroutines.launch
@@ -10,34 +12,11 @@ import org.jupnp.UpnpServiceConfiguration
 import org.jupnp.UpnpServiceImpl
 import org.jupnp.model.action.ActionInvocation
 import org.jupnp.model.message.UpnpResponse
-import org.jupnp.model.meta.DeviceIdentity
-import org.jupnp.model.meta.RemoteDevice
-import org.jupnp.model.meta.RemoteDeviceIdentity
 import org.jupnp.model.meta.RemoteService
-import org.jupnp.model.types.ServiceType
-import org.jupnp.model.types.UDN
-import org.jupnp.registry.Registry
 import org.jupnp.support.contentdirectory.callback.Browse
 import org.jupnp.support.model.BrowseFlag
 import org.jupnp.support.model.DIDLContent
 import java.io.Serializable
-
-typealias ax0 = RemoteDevice
-typealias ex0 = RemoteService
-
-val RemoteDevice.b: RemoteDeviceIdentity get() = identity
-val DeviceIdentity.a: UDN get() = udn
-val UDN.a: String get() = identifierString
-val RemoteService.b: ServiceType get() = serviceType
-val ServiceType.b: String get() = type
-
-fun Registry.e(): Collection<RemoteDevice> = remoteDevices
-
-object yA {
-    // A null type matches every service of the device and of its embedded devices.
-    fun d(type: ServiceType?, device: RemoteDevice): List<RemoteService> =
-        device.findServices(type)?.toList().orEmpty()
-}
 
 class ServiceHolder(val wrapper: UpnpService)
 
@@ -47,7 +26,7 @@ open class AndroidUpnpConfiguration : DefaultUpnpServiceConfiguration(false)
 class UpnpServiceWrapper(
     configuration: UpnpServiceConfiguration = AndroidUpnpConfiguration()
 ) : UpnpServiceImpl(configuration) {
-    private val scope = CoroutineScope(xy.s + en.d())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     init {
         startup()

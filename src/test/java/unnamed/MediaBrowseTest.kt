@@ -50,12 +50,12 @@ class MediaBrowseTest {
                 )),
                 top,
             )
-            assertEquals(server.udn, locator.selectedService!!.identity.udn)
+            assertEquals(server.udn, locator.selectedDevice!!.identity.udn)
 
-            val movies = locator.discoverContentServices(locator.selectedService, "Movies")
+            val movies = locator.discoverContentServices(locator.selectedDevice, "Movies")
             assertEquals(listOf(arrayListOf(item("Movies/film.mp4", ContentType.VIDEO, "Movies", 5))), movies)
             // A browse the server refuses closes the channel with nothing in it.
-            assertEquals(listOf(arrayListOf<Any>()), locator.discoverContentServices(locator.selectedService, "none"))
+            assertEquals(listOf(arrayListOf<Any>()), locator.discoverContentServices(locator.selectedDevice, "none"))
             assertEquals(listOf<Any>(), locator.discoverContentServices(null, "uuid:unknown"))
         } finally {
             client.shutdown()
