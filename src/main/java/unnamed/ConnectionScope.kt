@@ -11,10 +11,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 typealias TransactionDatabase = RoomDatabase
-typealias hB0 = SQLiteConnection
-typealias lU0 = ConnectionScope
 typealias TransactionScope = ConnectionScope
-typealias kU0 = TransactionMode
 
 enum class TransactionMode { DEFERRED, IMMEDIATE }
 
@@ -28,7 +25,6 @@ class SQLiteConnection(val db: SupportSQLiteDatabase)
  */
 class ConnectionScope(override val connection: SQLiteConnection) : RawConnectionAccessor {
     fun inTransaction() = connection.db.inTransaction()
-    fun a() = inTransaction()
     fun isClosed() = !connection.db.isOpen
 
     suspend fun <R> withTransaction(mode: TransactionMode, block: suspend ConnectionScope.() -> R): R {
@@ -45,7 +41,6 @@ class ConnectionScope(override val connection: SQLiteConnection) : RawConnection
         }
     }
 
-    suspend fun <R> d(mode: TransactionMode, block: suspend ConnectionScope.() -> R) = withTransaction(mode, block)
     suspend fun <R> transaction(mode: TransactionMode, block: suspend ConnectionScope.() -> R) = withTransaction(mode, block)
 }
 
@@ -54,18 +49,17 @@ suspend fun <R> RoomDatabase.transaction(isReadOnly: Boolean, body: suspend (Con
     body(ConnectionScope(SQLiteConnection(if (isReadOnly) openHelper.readableDatabase else openHelper.writableDatabase)))
 
 /** Marks a coroutine that runs inside a database transaction. */
-class jU0 : AbstractCoroutineContextElement(jU0) {
-    companion object Key : CoroutineContext.Key<jU0>
+class TransactionElement : AbstractCoroutineContextElement(TransactionElement) {
+    companion object Key : CoroutineContext.Key<TransactionElement>
 }
 
 /** Runs the block on the connection's raw connection, inside the transaction. */
-class Tt(c: Any?, private val block: (hB0) -> Any?) : suspend (ConnectionScope) -> Any? {
-    override suspend fun invoke(scope: ConnectionScope): Any? = block((scope as RawConnectionAccessor).c())
+class RawConnectionBlock(private val block: (SQLiteConnection) -> Any?) : suspend (ConnectionScope) -> Any? {
+    override suspend fun invoke(scope: ConnectionScope): Any? = block(scope.connection)
 }
 
-/** Runs the block, in a new transaction marked with jU0 when [begin] is set. */
-class Ot<R>(
-    c: Any?,
+/** Runs the block, in a new transaction marked with TransactionElement when [begin] is set. */
+class TransactionBodyBlock<R>(
     private val block: suspend () -> R,
     private val db: RoomDatabase,
     private val begin: Boolean,
@@ -74,6 +68,6 @@ class Ot<R>(
     override suspend fun invoke(scope: ConnectionScope): R {
         if (!begin) return block()
         val mode = if (isReadOnly) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
-        return withContext(jU0()) { scope.withTransaction(mode) { block() } }
+        return withContext(TransactionElement()) { scope.withTransaction(mode) { block() } }
     }
 }

@@ -7,6 +7,6 @@ public suspend fun <R> transactionBody(
     block: suspend () -> R,
 ): R {
     // True only when a transaction is requested and none is active on an open database.
-    val isUpgrade = (!db.isOpen || !db.inTransaction()) && inTransaction
-    return db.transaction(isReadOnly, Ot(null, block, db, isUpgrade, isReadOnly))
+    val startsTransaction = (!db.isOpen || !db.inTransaction()) && inTransaction
+    return db.transaction(isReadOnly, TransactionBodyBlock(block, db, startsTransaction, isReadOnly))
 }

@@ -3,8 +3,8 @@ package unnamed
 internal suspend fun PlayerRepository.updatePlayer(playerId: String) {
     // Read-only query first, then the update runs inside a transaction
     val games: PlayerQueryDao = this.queryDao
-    val gameId: Long = en.a0(games.database, true, false, DefaultJsonSupplier(15))
+    val gameId: Long = DBUtil.performSuspending(games.database, true, false, DefaultJsonSupplier(15))
     val library: PlayerUpdateDao = this.updateDao
     // The id from the first query is passed into the update block.
-    en.a0(library.database, false, true, PlayerUpdateBlock(playerId, gameId, 4))
+    DBUtil.performSuspending(library.database, false, true, PlayerUpdateBlock(playerId, gameId, 4))
 }

@@ -29,9 +29,9 @@ class DatabaseTest {
             override fun onInvalidated(tables: Set<String>) = changed.countDown()
         })
         val nested = TransactionPerformContinuation({ it.db.execSQL("UPDATE profiles SET name = ? WHERE id = 1", arrayOf("new")); it.db.inTransaction() }, InternalPerform(db), true, false)
-        assertTrue(en.a0(db, false, true) { runBlocking { nested.invoke(ConnectionScope(it)) } as Boolean })
+        assertTrue(DBUtil.performSuspending(db, false, true) { runBlocking { nested.invoke(ConnectionScope(it)) } as Boolean })
         assertTrue(changed.await(5, TimeUnit.SECONDS))
-        assertFalse(en.a0(db, true, false) { it.db.inTransaction() })
+        assertFalse(DBUtil.performSuspending(db, true, false) { it.db.inTransaction() })
     }
 
     @Test

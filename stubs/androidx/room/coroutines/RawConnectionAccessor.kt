@@ -5,5 +5,4 @@ import unnamed.SQLiteConnection
 
 interface RawConnectionAccessor {
     val connection: SQLiteConnection
-    fun c(): SQLiteConnection = connection
 }
