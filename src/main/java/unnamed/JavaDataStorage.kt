@@ -3,7 +3,7 @@ package unnamed
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** The preferences store's edit call. */
-class JavaDataStorage(val dataStore: nw) {
+class JavaDataStorage(val dataStore: PreferencesStore) {
     val editInProgress = AtomicBoolean(false)
 
     suspend fun edit(transform: (MultiMap) -> Unit): MultiMap = EditCoroutine(this, transform).run()
@@ -11,9 +11,9 @@ class JavaDataStorage(val dataStore: nw) {
 
 /** Applies an edit to a copy of the stored map and returns the copy, frozen. */
 internal class PreferencesUpdate(private val edit: EditTransformCoroutine) {
-    operator fun invoke(data: Oe0): Oe0 {
-        val copy = Oe0(data.a().toMutableMap(), false)
+    operator fun invoke(data: MutablePreferences): MutablePreferences {
+        val copy = MutablePreferences(data.asMap().toMutableMap(), false)
         edit(copy)
-        return Oe0(copy.a().toMutableMap(), true)
+        return MutablePreferences(copy.asMap().toMutableMap(), true)
     }
 }

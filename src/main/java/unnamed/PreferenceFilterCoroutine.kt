@@ -2,12 +2,12 @@ package unnamed
 
 object PreferenceFilterCoroutine {
 
-    suspend fun invoke(source: rH0, multiMap: Oe0): Oe0 {
-        val skipKeys = multiMap.a().keys.map { it.a }
-        val sharedPrefsMap = source.a.all
+    suspend fun invoke(source: SharedPreferencesMigration, multiMap: MutablePreferences): MutablePreferences {
+        val skipKeys = multiMap.asMap().keys.map { it.name }
+        val sharedPrefsMap = source.sharedPreferences.all
         val filtered = mutableMapOf<String, Any?>()
         for ((key, value) in sharedPrefsMap) {
-            val keys = source.b
+            val keys = source.keysToMigrate
             // A null key list keeps every preference.
             val keyMatches = keys?.contains(key) ?: true
             if (keyMatches) {
@@ -32,20 +32,20 @@ object PreferenceFilterCoroutine {
                 remaining[key] = value
             }
         }
-        val result = Oe0(multiMap.a().toMutableMap(), false)
+        val result = MutablePreferences(multiMap.asMap().toMutableMap(), false)
         for ((key, value) in remaining) {
             when (value) {
                 is Boolean, is Int, is Long, is Float, is String -> {
-                    result.e(So0(key), value)
+                    result[PreferencesKey(key)] = value
                 }
                 is Set<*> -> {
                     @Suppress("UNCHECKED_CAST")
                     val stringSet = value as Set<String>
-                    result.e(fc1.W(key), stringSet)
+                    result[stringSetKey(key)] = stringSet
                 }
                 else -> {}
             }
         }
-        return Oe0(result.a().toMutableMap(), true)
+        return MutablePreferences(result.asMap().toMutableMap(), true)
     }
 }

@@ -1,9 +1,7 @@
 package unnamed
 
 /** The store's data: the value, its hash and the store's version when it was read or written. */
-class ValueMessage<T>(val value: T, val hash: Int, val version: Int) {
-    val b: T get() = value
-}
+class ValueMessage<T>(val value: T, val hash: Int, val version: Int)
 
 /** A read that failed. */
 class Failure(val exception: Throwable) {
@@ -16,7 +14,6 @@ object Uninitialized
 /** The store's scope ended. */
 class Finished(val cause: Throwable?)
 
-typealias gv = ValueMessage<*>
 typealias StoreData = ValueMessage<Any?>
 typealias FailureMessage = Failure
 @Suppress("UNUSED_TYPEALIAS_PARAMETER")

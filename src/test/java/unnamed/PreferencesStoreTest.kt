@@ -18,15 +18,15 @@ class PreferencesStoreTest {
     private val file = File(app.filesDir, "prefs")
     private val scope = CoroutineScope(Job())
 
-    private fun map(vararg pairs: Pair<String, Any?>) = Oe0(pairs.associateTo(mutableMapOf()) { So0(it.first) to it.second }, true)
-    private fun store(vararg tasks: suspend (InitializerScope) -> Unit) = nw(file, scope, StoreInitializer(tasks.toList()))
+    private fun map(vararg pairs: Pair<String, Any?>) = MutablePreferences(pairs.associateTo(mutableMapOf()) { PreferencesKey(it.first) to it.second }, true)
+    private fun store(vararg tasks: suspend (InitializerScope) -> Unit) = PreferencesStore(file, scope, StoreInitializer(tasks.toList()))
 
     @Test
     fun migration() = runBlocking<Unit> {
-        store().j(map("vol" to 5), false)
+        store().writeData(map("vol" to 5), false)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         prefs.edit().putInt("vol", 9).putStringSet("langs", setOf("en")).putString("other", "x").apply()
-        assertEquals(map("vol" to 5, "langs" to setOf("en")), JavaDataStorage(store(rH0(prefs, setOf("vol", "langs")))).edit { })
+        assertEquals(map("vol" to 5, "langs" to setOf("en")), JavaDataStorage(store(SharedPreferencesMigration(prefs, setOf("vol", "langs")))).edit { })
     }
 
     @Test
@@ -53,14 +53,14 @@ class PreferencesStoreTest {
     fun edit() = runBlocking<Unit> {
         val storage = JavaDataStorage(store())
         fails<IllegalStateException> { storage.edit { runBlocking { storage.edit { } } } }
-        assertEquals(map("a" to 2), storage.edit { it.e(So0("a"), 2) })
+        assertEquals(map("a" to 2), storage.edit { it[PreferencesKey("a")] = 2 })
     }
 
     @Test
     fun data() = runBlocking<Unit> {
         val store = store()
         val seen = async(start = CoroutineStart.UNDISPATCHED) { store.data.toList() }
-        JavaDataStorage(store).edit { it.e(So0("a"), 1) }
+        JavaDataStorage(store).edit { it[PreferencesKey("a")] = 1 }
         yield()
         scope.cancel()
         assertEquals(listOf(map(), map("a" to 1)), seen.await())
@@ -73,6 +73,6 @@ class PreferencesStoreTest {
         val version = Ref.IntRef()
         store.storeVersion(Ref.ObjectRef<Any?>().apply { element = map("a" to 1) }, version)
         assertEquals(1, version.element)
-        assertEquals(map("a" to 1), store.i())
+        assertEquals(map("a" to 1), store.readDataFromFile())
     }
 }
