@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerCompat {
 
@@ -14,9 +16,9 @@ object HandlerCompat {
      * A failure while building the handler leaves deviceHandler null instead of failing object
      * initialization.
      */
-    private val deviceHandler: mS? = runCatching {
+    private val deviceHandler: HandlerDispatcher? = runCatching {
         val handler = createHandler(Looper.getMainLooper())
-        mS(handler, false)
+        handler.asCoroutineDispatcher()
     }.getOrNull()
 
     fun createHandler(looper: Looper): Handler {
