@@ -3,6 +3,7 @@ package unnamed
 import android.util.LruCache
 import jcifs.smb.SmbFile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
 
 /** Walks an SMB path folder by folder, caching the nodes it sends by their path. */
@@ -18,13 +19,13 @@ class RemoteTreeBrowser {
      * folders (flag 1) arrive on the returned channel, which is then closed; a missing folder
      * closes it with the error.
      */
-    suspend fun browse(connection: BrowseService, path: String, flags: Int): uk = withContext(Dispatchers.IO) {
-        val channel = uk()
+    suspend fun browse(connection: BrowseService, path: String, flags: Int): Channel<Any> = withContext(Dispatchers.IO) {
+        val channel = Channel<Any>(Channel.UNLIMITED)
         val segments = path.split('/').toTypedArray()
         try {
             browsePath(connection, connection.list(connection.root), channel, segments, 0, segments[0], flags)
         } catch (e: NoSuchElementException) {
-            channel.c(e)
+            channel.close(e)
         }
         channel
     }
@@ -32,7 +33,7 @@ class RemoteTreeBrowser {
     suspend fun browsePath(
         connection: BrowseService,
         parent: DirectoryListing,
-        channel: uk,
+        channel: Channel<Any>,
         segments: Array<String>,
         depth: Int,
         name: String,

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.LruCache
+import kotlinx.coroutines.channels.Channel
 
 internal suspend fun RemoteTreeBrowser.sendPathUpdates(
     depth: Int,
@@ -8,7 +9,7 @@ internal suspend fun RemoteTreeBrowser.sendPathUpdates(
     flags: Int,
     response: DirectoryListing,
     connection: BrowseService,
-    channel: uk,
+    channel: Channel<Any>,
 ) {
     // Only the last segment sends results; earlier depths walk one segment further.
     if (depth == segments.size - 1) {
@@ -23,16 +24,16 @@ internal suspend fun RemoteTreeBrowser.sendPathUpdates(
                 node.toString()
             }
 
-            response.items.map { TreeNodes.toItemNode(it) }.forEach { channel.b(it) }
+            response.items.map { TreeNodes.toItemNode(it) }.forEach { channel.send(it) }
         }
 
         // Sync directory structure if requested; the channel is closed either way
         if (flags and 1 == 1) {
             response.folders.forEach { cacheFolder(segments, depth, it) }
-            response.folders.map { TreeNodes.toFolderNode(it) }.forEach { channel.b(it) }
-            channel.c(null)
+            response.folders.map { TreeNodes.toFolderNode(it) }.forEach { channel.send(it) }
+            channel.close()
         } else {
-            channel.c(null)
+            channel.close()
         }
     } else {
         // Descend into the next path segment
@@ -40,6 +41,6 @@ internal suspend fun RemoteTreeBrowser.sendPathUpdates(
         // Here depth is below segments.size - 1, so nextDepth is a valid index.
         val nextName = segments[nextDepth]
         browsePath(connection, response, channel, segments, nextDepth, nextName, flags)
-        channel.c(null)
+        channel.close()
     }
 }
