@@ -12,10 +12,10 @@ abstract class SchedulerTask(@JvmField var submissionTime: Long, @JvmField var b
 open class CompletedExceptionally(@JvmField val cause: Throwable)
 
 /** A fault in the coroutine machinery itself. */
-class cs(message: String, cause: Throwable) : Error(message, cause)
+class CoroutinesInternalError(message: String, cause: Throwable) : Error(message, cause)
 
 /** A dispatcher that failed to take a task; its cause is what the dispatcher threw. */
-class MB(override val cause: Throwable) : Exception(cause)
+class DispatchException(override val cause: Throwable) : Exception(cause)
 
 internal val NO_THREAD_ELEMENTS = Any()
 
@@ -52,7 +52,7 @@ internal class DispatchedContinuation<T>(
         try {
             dispatcher.dispatch(context, this)
         } catch (e: Throwable) {
-            throw MB(e)
+            throw DispatchException(e)
         }
     }
 

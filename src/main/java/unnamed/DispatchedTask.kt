@@ -25,7 +25,7 @@ internal abstract class DispatchedTask<T>(
 
     fun handleFatalException(exception: Throwable) {
         val ctx = delegate().context
-        val wrapper = cs("Fatal exception in coroutines machinery for $this. Please read KDoc to 'handleFatalException' method and report this incident to maintainers", exception)
+        val wrapper = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. Please read KDoc to 'handleFatalException' method and report this incident to maintainers", exception)
         handleCoroutineException(ctx, wrapper)
     }
 
@@ -76,9 +76,9 @@ internal abstract class DispatchedTask<T>(
                 }
             }
         }
-        catch (mb: MB) {
-            // An MB is reported through its cause; any other throwable is wrapped as fatal.
-            handleCoroutineException(delegate().context, mb.cause)
+        catch (e: DispatchException) {
+            // A DispatchException is reported through its cause; any other throwable is wrapped as fatal.
+            handleCoroutineException(delegate().context, e.cause)
         }
         catch (ex: Throwable) {
             handleFatalException(ex)

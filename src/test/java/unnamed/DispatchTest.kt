@@ -42,7 +42,7 @@ class DispatchTest {
         val caught = mutableListOf<Throwable>()
         val broken = Continuation<Int>(CoroutineExceptionHandler { _, e -> caught += e }) { throw IllegalStateException() }
         DispatchedContinuation(inline, broken).resumeWith(Result.success(1))
-        assertTrue(caught[0] is cs && caught[0].cause is IllegalStateException)
+        assertTrue(caught[0] is CoroutinesInternalError && caught[0].cause is IllegalStateException)
     }
 
     @Test
