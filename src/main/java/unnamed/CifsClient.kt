@@ -6,8 +6,6 @@ import jcifs.smb.NtlmPasswordAuthenticator
 import jcifs.smb.SmbFile
 
 typealias BrowseService = CifsClient
-typealias SmbFileSource = CifsClient
-typealias SmbFileEntry = SmbFile
 
 /** One SMB server, reached at [url] (smb://host[:port]/) with the given account. */
 class CifsClient(private val url: String, user: String?, password: String?) {

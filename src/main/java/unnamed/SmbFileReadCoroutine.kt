@@ -1,7 +1,9 @@
 package unnamed
 
+import jcifs.smb.SmbFile
+
 /**
  * Reads an SMB file.
  */
-fun SmbFileSource.readSmbFile(smbFile: SmbFileEntry) =
+fun CifsClient.readSmbFile(smbFile: SmbFile) =
     SmbReader.read(smbFile, null, SmbReadCallback())

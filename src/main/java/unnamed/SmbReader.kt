@@ -1,5 +1,6 @@
 package unnamed
 
+import jcifs.smb.SmbFile
 import java.io.ByteArrayOutputStream
 
 /** Collects the bytes that [SmbReader] reads. */
@@ -7,7 +8,7 @@ class SmbReadCallback : ByteArrayOutputStream()
 
 object SmbReader {
     /** Reads [file] from [offset] (the start when null) to its end. */
-    fun read(file: SmbFileEntry, offset: Long?, callback: SmbReadCallback): ByteArray {
+    fun read(file: SmbFile, offset: Long?, callback: SmbReadCallback): ByteArray {
         file.openInputStream().use {
             it.skip(offset ?: 0)
             it.copyTo(callback)
