@@ -3,16 +3,13 @@ package unnamed
 import jcifs.smb.SmbFile
 import java.io.ByteArrayOutputStream
 
-/** Collects the bytes that [SmbReader] reads. */
-class SmbReadCallback : ByteArrayOutputStream()
-
 object SmbReader {
-    /** Reads [file] from [offset] (the start when null) to its end. */
-    fun read(file: SmbFile, offset: Long?, callback: SmbReadCallback): ByteArray {
+    /** Reads [file] from [offset] (the start when null) to its end, collecting the bytes in [buffer]. */
+    fun read(file: SmbFile, offset: Long?, buffer: ByteArrayOutputStream): ByteArray {
         file.openInputStream().use {
             it.skip(offset ?: 0)
-            it.copyTo(callback)
+            it.copyTo(buffer)
         }
-        return callback.toByteArray()
+        return buffer.toByteArray()
     }
 }
