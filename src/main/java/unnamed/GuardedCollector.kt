@@ -1,16 +1,18 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class GuardedCollector<T>(
-    private val upstream: SuspendFlow<T>,
+    private val upstream: Flow<T>,
     private val errorHandler: ErrorHandler
-) : SuspendCallable<T> {
+) : Flow<T> {
     /**
      * The error handler runs once: with the failure when upstream throws, or with null after
      * normal completion.
      */
-    override suspend fun collect(emitter: SuspendEmitter<T>) {
+    override suspend fun collect(emitter: FlowCollector<T>) {
         try {
             upstream.collect(emitter)
         } catch (error: Throwable) {

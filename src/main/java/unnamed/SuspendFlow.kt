@@ -3,11 +3,8 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-typealias SuspendFlow<T> = Flow<T>
-typealias SuspendCallable<T> = Flow<T>
 typealias SuspendEmitter<T> = FlowCollector<T>
 
 /** Runs when a flow completes: with its failure, or with null. */
