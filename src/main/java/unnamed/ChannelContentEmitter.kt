@@ -1,14 +1,17 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import org.jupnp.support.model.DIDLContent
 import org.jupnp.support.model.item.AudioItem
 import org.jupnp.support.model.item.ImageItem
 import org.jupnp.support.model.item.TextItem
 import org.jupnp.support.model.item.VideoItem
+import java.io.Serializable
 
 internal class ChannelContentEmitter(
-    private val didl: DidlResult,
-    private val channel: ContentChannel
+    private val didl: DIDLContent,
+    private val channel: SendChannel<Serializable>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {

@@ -1,11 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.channels.SendChannel
-import org.jupnp.support.model.DIDLContent
 import java.io.Serializable
-
-typealias DidlResult = DIDLContent
-typealias ContentChannel = SendChannel<Serializable>
 
 enum class ContentType { VIDEO, AUDIO, IMAGE, TEXT, UNKNOWN }
 
