@@ -14,7 +14,7 @@ internal class ChannelContentEmitter(
     private val channel: SendChannel<Serializable>
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val localContainers = didl.containers
         val mappedContainers = localContainers.map { container -> ContainerInfo(container.id, container.title, container.parentID) }
         // Every container is sent before any item, so receivers see all containers first.
@@ -23,8 +23,8 @@ internal class ChannelContentEmitter(
         }
 
         val items = didl.items
-        val playerItems = items.map { playitem ->
-            val contentType: ContentType = when (playitem) {
+        val playerItems = items.map { item ->
+            val contentType: ContentType = when (item) {
                 is VideoItem -> ContentType.VIDEO
                 is AudioItem -> ContentType.AUDIO
                 is ImageItem -> ContentType.IMAGE
@@ -32,7 +32,7 @@ internal class ChannelContentEmitter(
                 else -> ContentType.UNKNOWN
             }
             // Each resource takes its item's content type, which is derived once per item.
-            val resources = playitem.resources.map { resource ->
+            val resources = item.resources.map { resource ->
                 ResourceInfo(
                     resource.bitrate,
                     contentType,
@@ -43,7 +43,7 @@ internal class ChannelContentEmitter(
                     resource.value
                 )
             }
-            ItemInfo(playitem.id, playitem.title, playitem.parentID, contentType, resources)
+            ItemInfo(item.id, item.title, item.parentID, contentType, resources)
         }
 
         for (item in playerItems) {
