@@ -15,15 +15,13 @@ internal class ChannelContentEmitter(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val localContainers = didl.containers
-        val mappedContainers = localContainers.map { container -> ContainerInfo(container.id, container.title, container.parentID) }
+        val mappedContainers = didl.containers.map { container -> ContainerInfo(container.id, container.title, container.parentID) }
         // Every container is sent before any item, so receivers see all containers first.
         for (container in mappedContainers) {
             channel.send(container)
         }
 
-        val items = didl.items
-        val playerItems = items.map { item ->
+        val playerItems = didl.items.map { item ->
             val contentType: ContentType = when (item) {
                 is VideoItem -> ContentType.VIDEO
                 is AudioItem -> ContentType.AUDIO
