@@ -73,7 +73,6 @@ public final class NioFileSystem extends FileSystem {
          boolean directory = attributes.isDirectory();
          FsPath symlinkTarget;
          if (linkTarget != null) {
-            String separator = FsPath.separator;
             symlinkTarget = FsPathFactory.of(linkTarget.toString());
          } else {
             symlinkTarget = null;
