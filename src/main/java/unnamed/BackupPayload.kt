@@ -225,7 +225,7 @@ class RemoteControlButton(val description: String?, val key: String?, val preset
 /**
  * Reads a backup file; null when it can't be read or isn't a backup.
  */
-fun loadFileInfo(context: android.content.Context, file: File): BackupPayload? = try {
+fun readBackup(context: android.content.Context, file: File): BackupPayload? = try {
     Json.decodeFromString(BackupPayload.serializer(), file.readText())
 } catch (e: Exception) {
     null

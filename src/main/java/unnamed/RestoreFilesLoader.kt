@@ -17,7 +17,7 @@ class RestoreFilesLoader(private val activity: RestoreSettingsActivity) {
 
         val fileInfos = mutableListOf<FileEntry>()
         for (file in files) {
-            val settingsFile = withContext(Dispatchers.IO) { loadFileInfo(activity, file) }
+            val settingsFile = withContext(Dispatchers.IO) { readBackup(activity, file) }
             fileInfos.add(FileEntry(file, settingsFile))
         }
 

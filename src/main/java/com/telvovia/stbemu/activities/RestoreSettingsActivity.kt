@@ -20,7 +20,7 @@ import unnamed.Settings
 import unnamed.SettingsRepository
 import unnamed.SettingsStorage
 import unnamed.StartRestoreLoadCoroutine
-import unnamed.loadFileInfo
+import unnamed.readBackup
 import unnamed.showRestoreResult
 import java.io.File
 
@@ -67,7 +67,7 @@ class RestoreSettingsActivity : BaseActivity() {
         scope.launch {
             val success = withContext(Dispatchers.IO) {
                 try {
-                    val backup = loadFileInfo(this@RestoreSettingsActivity, File(backupDir(this@RestoreSettingsActivity), name))
+                    val backup = readBackup(this@RestoreSettingsActivity, File(backupDir(this@RestoreSettingsActivity), name))
                     val database = AppHost.component.settings.get().databaseSupplier.get()
                     val profiles = ProfileRepository(database)
                     backup != null && database.runInTransaction<Boolean> {
