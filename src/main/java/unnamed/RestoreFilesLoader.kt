@@ -17,20 +17,20 @@ class RestoreFilesLoader(private val activity: RestoreSettingsActivity) {
 
         val fileInfos = mutableListOf<FileEntry>()
         for (file in files) {
-            val settingsFile = withContext(Dispatchers.IO) { readBackup(activity, file) }
-            fileInfos.add(FileEntry(file, settingsFile))
+            val backup = withContext(Dispatchers.IO) { readBackup(activity, file) }
+            fileInfos.add(FileEntry(file, backup))
         }
 
         val fileItems = mutableListOf<RestoreFile>()
-        for ((file, settingsFile) in fileInfos) {
+        for ((file, backup) in fileInfos) {
             val name = file.name
             val path = file.path
-            // When settingsFile is null, the item gets LocalDateTime.MIN and a profile count of
+            // When backup is null, the item gets LocalDateTime.MIN and a profile count of
             // -1.
-            val lastModified = settingsFile?.header?.createdAt ?: LocalDateTime.MIN
-            val profilesSize = settingsFile?.profiles?.size ?: -1
+            val createdAt = backup?.header?.createdAt ?: LocalDateTime.MIN
+            val profileCount = backup?.profiles?.size ?: -1
             val restoreCallback = NamedAction(name, 1)
-            fileItems.add(RestoreFile(file, name, path, lastModified, profilesSize, restoreCallback))
+            fileItems.add(RestoreFile(file, name, path, createdAt, profileCount, restoreCallback))
         }
 
         // File reads above run on IO, while the adapter is only updated on the main thread.

@@ -31,9 +31,9 @@ class RestoreListAdapter(private val activity: RestoreSettingsActivity) : BaseAd
         row.findViewById<TextView>(R.id.restore_name)!!.text = item.name
         row.findViewById<TextView>(R.id.restore_path)!!.text = item.path
         row.findViewById<TextView>(R.id.restore_created)!!.text =
-            item.lastModified.truncatedTo(ChronoUnit.SECONDS).toString().replace('T', ' ')
+            item.createdAt.truncatedTo(ChronoUnit.SECONDS).toString().replace('T', ' ')
         row.findViewById<TextView>(R.id.restore_profiles)!!.text =
-            activity.getString(R.string.restore_profiles, item.profilesSize)
+            activity.getString(R.string.restore_profiles, item.profileCount)
         return row
     }
 }
@@ -42,12 +42,12 @@ class RestoreFile(
     val file: File,
     val name: String,
     val path: String,
-    val lastModified: LocalDateTime,
-    val profilesSize: Int,
+    val createdAt: LocalDateTime,
+    val profileCount: Int,
     val restoreCallback: NamedAction
 )
 
-data class FileEntry(val file: File, val settingsFile: BackupPayload?)
+data class FileEntry(val file: File, val backup: BackupPayload?)
 
 /**
  * Action 1 restores the backup file of that name.
