@@ -63,36 +63,36 @@ class SettingsBackup(
     val vibrate: Boolean,
     val analytics: Boolean
 ) {
-    fun restoreTo(s: Settings) {
-        s.id = id
-        s.scale = scale
-        s.name = name
-        s.autoStart = autoStart
-        s.timestamp = timestamp
-        s.decoder = decoder
-        s.userAgent = userAgent
-        s.cacheEnabled = cacheEnabled
-        s.secure = secure
-        s.locale = locale
-        s.bufferSize = bufferSize
-        s.debug = debug
-        s.proxyHost = proxyHost
-        s.remoteControlConfig.enabled = remoteControl.enabled
-        s.remoteControlConfig.host = remoteControl.host
-        s.remoteControlConfig.token = remoteControl.token
-        s.showSubtitles = showSubtitles
-        s.adsEnabled = adsEnabled
-        s.fullscreen = fullscreen
-        s.keepScreenOn = keepScreenOn
-        s.volume = volume
-        s.brightness = brightness
-        s.zoom = zoom
-        s.aspect = aspect
-        s.hdr = hdr
-        s.theme = theme
-        s.notifications = notifications
-        s.vibrate = vibrate
-        s.analytics = analytics
+    fun restoreTo(settings: Settings) {
+        settings.id = id
+        settings.scale = scale
+        settings.name = name
+        settings.autoStart = autoStart
+        settings.timestamp = timestamp
+        settings.decoder = decoder
+        settings.userAgent = userAgent
+        settings.cacheEnabled = cacheEnabled
+        settings.secure = secure
+        settings.locale = locale
+        settings.bufferSize = bufferSize
+        settings.debug = debug
+        settings.proxyHost = proxyHost
+        settings.remoteControlConfig.enabled = remoteControl.enabled
+        settings.remoteControlConfig.host = remoteControl.host
+        settings.remoteControlConfig.token = remoteControl.token
+        settings.showSubtitles = showSubtitles
+        settings.adsEnabled = adsEnabled
+        settings.fullscreen = fullscreen
+        settings.keepScreenOn = keepScreenOn
+        settings.volume = volume
+        settings.brightness = brightness
+        settings.zoom = zoom
+        settings.aspect = aspect
+        settings.hdr = hdr
+        settings.theme = theme
+        settings.notifications = notifications
+        settings.vibrate = vibrate
+        settings.analytics = analytics
     }
 }
 
@@ -159,57 +159,57 @@ class ProfileData(
     val rtspTransport: String?
 ) {
     /** The reverse of the mapping in SettingsBackupLambda. */
-    fun restoreTo(p: Profile) {
-        p.name = playlistName
-        p.host = serverUrl
-        p.user = username
-        p.password = password
-        p.secure = watermark
-        p.label = id
-        p.path = macAddress
-        p.key = serialNumber
-        p.domain = model
-        p.token = firmware
-        p.region = theme
-        p.alias = language
-        p.active = timezone
-        p.server = country
-        p.endpoint = locked
-        p.enabled = invertLogo
-        p.logo = stopSteal
-        p.shared = portalDiscovery
-        p.icon = proxyEnabled
-        p.notes = proxyHost
-        p.mac = proxyPort
-        p.serial = proxyUsername
-        p.model = proxyPassword
-        p.firmware = hardwareDecoding
-        p.theme = autoReconnect
-        p.language = decoderOutput
-        p.timezone = videoRotation
-        p.country = cropEdges
-        p.portalUrl = dnsResolver
-        p.portalKey = dnsCache
-        p.locked = maxNetworkRequests
-        p.pin = vodServer
-        p.group = networkRetries
-        p.autoLogin = syncGuide
-        p.cookie = collectionsEnabled
-        p.priority = theaterMode
-        p.hidden = blurThumbnails
-        p.muted = showRatings
-        p.deinterlace = showSplash
-        p.loop = showProgress
-        p.shuffle = showNumbers
-        p.ident = scrollWraps
-        p.hd = bufferAhead
-        p.sd = minBitrate
-        p.subs = maxBitrate
-        p.ads = latencyMode
-        p.cacheKey = analogAsSd
-        p.sticky = enableScracho
-        p.debug = showTimestamps
-        p.archived = rtspTransport
+    fun restoreTo(profile: Profile) {
+        profile.name = playlistName
+        profile.host = serverUrl
+        profile.user = username
+        profile.password = password
+        profile.secure = watermark
+        profile.label = id
+        profile.path = macAddress
+        profile.key = serialNumber
+        profile.domain = model
+        profile.token = firmware
+        profile.region = theme
+        profile.alias = language
+        profile.active = timezone
+        profile.server = country
+        profile.endpoint = locked
+        profile.enabled = invertLogo
+        profile.logo = stopSteal
+        profile.shared = portalDiscovery
+        profile.icon = proxyEnabled
+        profile.notes = proxyHost
+        profile.mac = proxyPort
+        profile.serial = proxyUsername
+        profile.model = proxyPassword
+        profile.firmware = hardwareDecoding
+        profile.theme = autoReconnect
+        profile.language = decoderOutput
+        profile.timezone = videoRotation
+        profile.country = cropEdges
+        profile.portalUrl = dnsResolver
+        profile.portalKey = dnsCache
+        profile.locked = maxNetworkRequests
+        profile.pin = vodServer
+        profile.group = networkRetries
+        profile.autoLogin = syncGuide
+        profile.cookie = collectionsEnabled
+        profile.priority = theaterMode
+        profile.hidden = blurThumbnails
+        profile.muted = showRatings
+        profile.deinterlace = showSplash
+        profile.loop = showProgress
+        profile.shuffle = showNumbers
+        profile.ident = scrollWraps
+        profile.hd = bufferAhead
+        profile.sd = minBitrate
+        profile.subs = maxBitrate
+        profile.ads = latencyMode
+        profile.cacheKey = analogAsSd
+        profile.sticky = enableScracho
+        profile.debug = showTimestamps
+        profile.archived = rtspTransport
     }
 }
 
