@@ -22,12 +22,12 @@ class RestoreListAdapter(private val activity: RestoreSettingsActivity) : BaseAd
     }
 
     override fun getCount() = items.size
-    override fun getItem(i: Int) = items[i]
-    override fun getItemId(i: Int) = i.toLong()
+    override fun getItem(position: Int) = items[position]
+    override fun getItemId(position: Int) = position.toLong()
 
-    override fun getView(i: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         val row = view ?: activity.layoutInflater.inflate(R.layout.restore_list_item, parent, false)
-        val item = items[i]
+        val item = items[position]
         row.findViewById<TextView>(R.id.restore_name)!!.text = item.name
         row.findViewById<TextView>(R.id.restore_path)!!.text = item.path
         row.findViewById<TextView>(R.id.restore_created)!!.text =
