@@ -10,9 +10,9 @@ public class ObjectCollection extends ArrayList<Object> {
     @Override
     public String toString() {
         StringJoiner text = new StringJoiner(", ", "[", "]");
-        Invokable element = new SwitchCallback(this, 0);
+        Invokable elementText = new SwitchCallback(this, 0);
         for (Object value : this) {
-            text.add((String) element.invoke(value));
+            text.add((String) elementText.invoke(value));
         }
         return text.toString();
     }
