@@ -10,8 +10,7 @@ class ChannelConsumer(private val owner: ChannelOwner) {
             // Scope cancellation is checked before every receive.
             owner.scope.coroutineContext.ensureActive()
             // The handler is re-read each pass, so a replaced handler takes effect.
-            val handler = owner.handler
-            handler(owner.channel.receive())
+            owner.handler(owner.channel.receive())
             // Stops after the message that brings the count to zero.
             if (owner.guard.count.decrementAndGet() == 0) break
         }
