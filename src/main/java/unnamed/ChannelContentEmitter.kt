@@ -1,27 +1,28 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import org.jupnp.support.model.DIDLContent
 import org.jupnp.support.model.item.AudioItem
 import org.jupnp.support.model.item.ImageItem
 import org.jupnp.support.model.item.TextItem
 import org.jupnp.support.model.item.VideoItem
+import java.io.Serializable
 
 internal class ChannelContentEmitter(
-    private val didl: DidlResult,
-    private val channel: ContentChannel
+    private val didl: DIDLContent,
+    private val channel: SendChannel<Serializable>
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
-        val localContainers = didl.containers
-        val mappedContainers = localContainers.map { container -> ContainerInfo(container.id, container.title, container.parentID) }
+    override suspend fun invoke(scope: CoroutineScope) {
+        val mappedContainers = didl.containers.map { container -> ContainerInfo(container.id, container.title, container.parentID) }
         // Every container is sent before any item, so receivers see all containers first.
         for (container in mappedContainers) {
             channel.send(container)
         }
 
-        val items = didl.items
-        val playerItems = items.map { playitem ->
-            val contentType: ContentType = when (playitem) {
+        val playerItems = didl.items.map { item ->
+            val contentType: ContentType = when (item) {
                 is VideoItem -> ContentType.VIDEO
                 is AudioItem -> ContentType.AUDIO
                 is ImageItem -> ContentType.IMAGE
@@ -29,7 +30,7 @@ internal class ChannelContentEmitter(
                 else -> ContentType.UNKNOWN
             }
             // Each resource takes its item's content type, which is derived once per item.
-            val resources = playitem.resources.map { resource ->
+            val resources = item.resources.map { resource ->
                 ResourceInfo(
                     resource.bitrate,
                     contentType,
@@ -40,7 +41,7 @@ internal class ChannelContentEmitter(
                     resource.value
                 )
             }
-            ItemInfo(playitem.id, playitem.title, playitem.parentID, contentType, resources)
+            ItemInfo(item.id, item.title, item.parentID, contentType, resources)
         }
 
         for (item in playerItems) {

@@ -1,7 +1,10 @@
 package unnamed
 
+import jcifs.smb.SmbFile
+import java.io.ByteArrayOutputStream
+
 /**
  * Reads an SMB file.
  */
-fun SmbFileSource.readSmbFile(smbFile: SmbFileEntry) =
-    SmbReader.read(smbFile, null, SmbReadCallback())
+fun CifsClient.readSmbFile(smbFile: SmbFile) =
+    SmbReader.read(smbFile, null, ByteArrayOutputStream())
