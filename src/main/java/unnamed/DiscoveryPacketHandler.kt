@@ -9,7 +9,7 @@ import kotlinx.serialization.decodeFromString
 
 class DiscoveryPacketHandler {
     suspend fun handleDiscoveryPacket(
-        socket: MulticastSocket, sourceIp: String, packet: DatagramPacket,
+        socket: MulticastSocket, deviceInfoJson: String, packet: DatagramPacket,
     ) {
         // Decode only the received bytes, since the buffer may be longer than the packet.
         val data = String(packet.data, packet.offset, packet.length, Charsets.UTF_8)
@@ -21,7 +21,7 @@ class DiscoveryPacketHandler {
                 withContext(Dispatchers.IO) {
                     // The reply goes to the sender's address, at the port given in the message.
                     val broadcaster = DeviceInfoBroadcaster(
-                        deviceInfoJson = sourceIp,
+                        deviceInfoJson = deviceInfoJson,
                         address = packet.address,
                         port = message.port,
                         socket = socket,
