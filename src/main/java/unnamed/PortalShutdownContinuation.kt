@@ -3,7 +3,7 @@ package unnamed
 internal class PortalShutdownContinuation(private val owner: WebPlugin) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        // Calls startLoading on the owner's portal manager and does nothing else.
-        owner.portalManager.startLoading()
+        // Calls startLoading on the owner's portal view and does nothing else.
+        owner.portalView.startLoading()
     }
 }

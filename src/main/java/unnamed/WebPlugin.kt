@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
  * The portal page's JavaScript interface of one portal view. Calls come on a binder thread and
  * run on the pool's scope.
  */
-class WebPlugin(val portalManager: PortalView) {
-    val context: Context get() = portalManager.context
+class WebPlugin(val portalView: PortalView) {
+    val context: Context get() = portalView.context
     val logger = Log2.logger
     private val activity get() = context as MainActivity
 
     fun webViewManager(): WebViewPool? = activity.webViewPool()
 
-    fun currentBrowserView(): PortalView? = portalManager
+    fun currentBrowserView(): PortalView? = portalView
 
     private fun run(block: suspend () -> Unit) {
         activity.webViewPool().scope.launch { block() }
@@ -44,7 +44,7 @@ class WebPlugin(val portalManager: PortalView) {
     }
 
     @JavascriptInterface
-    fun setViewport(xsize: Int, ysize: Int, x: Int, y: Int) = run { ViewportUpdateCoroutine.invoke(portalManager, xsize, ysize, x, y) }
+    fun setViewport(xsize: Int, ysize: Int, x: Int, y: Int) = run { ViewportUpdateCoroutine.invoke(portalView, xsize, ysize, x, y) }
 
     @JavascriptInterface
     fun restart() = run { PortalShutdownContinuation(this)() }
