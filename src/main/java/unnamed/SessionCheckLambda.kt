@@ -3,12 +3,12 @@ package unnamed
 import com.telvovia.stbemu.activities.MainActivity
 
 internal suspend fun SessionCheckLambda(activity: MainActivity) {
-    val session = activity.webViewPool()
-    // Nothing happens without a session or a web view with id 1.
-    if (session != null) {
-        val webView = session.findWebViewById(1)
+    val pool = activity.webViewPool()
+    // Nothing happens without a pool or a web view with id 1.
+    if (pool != null) {
+        val webView = pool.findWebViewById(1)
         if (webView != null) {
-            session.bringToFront(webView)
+            pool.bringToFront(webView)
         }
     }
 }
