@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import android.view.View
 import android.webkit.WebSettings
 import android.widget.FrameLayout
 import com.seldalor.tv.R
@@ -175,7 +176,7 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
         topWebView?.let {
             // The flag is set at once. The runnable itself runs 250 ms later.
             it.pendingFocus = true
-            val focusRunnable = FocusRunnable(it, 2)
+            val focusRunnable = FocusRunnable(it, View.FOCUS_FORWARD)
             it.postDelayed(focusRunnable, 250L)
         }
     }
