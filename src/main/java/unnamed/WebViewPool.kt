@@ -130,15 +130,15 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
 
         peekTopWebView()?.let { bringToFront(it) }
 
-        val refreshedWebView = webView as PortalView
+        val releasedWebView = webView as PortalView
 
         // detach the chrome client, then clean up on the main thread
-        refreshedWebView.setWebChromeClient(null)
+        releasedWebView.setWebChromeClient(null)
         withContext(Dispatchers.Main) {
-            releaseWebViewDeletePortal(refreshedWebView)
+            releaseWebViewDeletePortal(releasedWebView)
         }
         withContext(Dispatchers.Main) {
-            detachWebView(this@WebViewPool, refreshedWebView)
+            detachWebView(this@WebViewPool, releasedWebView)
         }
     }
 
