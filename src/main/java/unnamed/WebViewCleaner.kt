@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class WebViewCleaner(private val pool: WebViewPool) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         pool.getAllWebViews().forEach { webView ->
             webView as PortalView
             webView.setWebChromeClient(null)
