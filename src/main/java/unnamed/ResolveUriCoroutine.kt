@@ -42,8 +42,8 @@ object ResolveUriCoroutine {
                 // The key "default" yields the firmware's first agent, any other key its own agent.
                 // A key the firmware lacks logs, then uses the first agent, or a not-found marker if
                 // the firmware has none.
-                val fallbackAgent = if ("default" == key) firmware.userAgents.values.firstOrNull() else firmware.userAgents[key]
-                val agent = (fallbackAgent ?: run {
+                val agentForKey = if ("default" == key) firmware.userAgents.values.firstOrNull() else firmware.userAgents[key]
+                val agent = (agentForKey ?: run {
                     SR0.a.g("User agent for key %s not found in %s. Using the first available one.",
                         key, firmware.userAgents.keys)
                     firmware.userAgents.values.firstOrNull() ?: "--user-agent-not-found---"
