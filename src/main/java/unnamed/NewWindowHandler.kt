@@ -18,7 +18,7 @@ class NewWindowHandler(
         try {
             val context = view.context
             // The new view is created with an empty Uri, so no page address is given.
-            val webView = manager.createWebView(context, Uri.EMPTY, false) as PortalView
+            val webView = manager.createWebView(context, Uri.EMPTY, false)
             val transport = resultMsg.obj as WebView.WebViewTransport
             transport.setWebView(webView)
             // Must follow setWebView, so the requester receives the new view.

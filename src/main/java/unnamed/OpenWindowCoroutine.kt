@@ -8,7 +8,7 @@ internal suspend fun WebPlugin.openWindow(url: String) {
             // trimMargin drops the indentation up to '|' and the trailing blank line, leaving a
             // two-line script.
             val script = ("javascript: window.open('" + quotedUrl + "', '_blank',\n                    | 'resizable=yes,scrollbars=yes,status=no,width=100,height=100')\n                ").trimMargin()
-            (view as PortalView).loadUrl(script)
+            view.loadUrl(script)
         }
     } catch (e: Exception) {
         SR0.a.b(e)

@@ -186,7 +186,7 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
         val iterator = readyWebViews.iterator()
         while (iterator.hasNext()) {
             val webView = iterator.next() as PortalView
-            val handler = webView.getInputHandler() as InputHandlerImpl
+            val handler = webView.getInputHandler()
             // Handlers run one after another, each on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 handler.handleInput()

@@ -5,6 +5,6 @@ class WebViewReleaser(private val owner: WebPlugin) {
         // Returns quietly if either the view or the manager is absent.
         val view = owner.currentBrowserView() ?: return
         val manager = owner.webViewManager() ?: return
-        (manager as WebViewPool).releaseWebView((view as PortalView).getWebViewId())
+        manager.releaseWebView(view.getWebViewId())
     }
 }
