@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.room.coroutines.RawConnectionAccessor
-
 internal class TransactionPerformContinuation(
     private val block: (SQLiteConnection) -> Any?,
     private val internalPerform: InternalPerform,
@@ -11,7 +9,7 @@ internal class TransactionPerformContinuation(
 
     override suspend fun invoke(scope: ConnectionScope): Any? {
         return if (!inTransaction) {
-            block((scope as RawConnectionAccessor).connection)
+            block(scope.connection)
         } else {
             // Read-only work uses DEFERRED; writes use IMMEDIATE.
             val transactionMode = if (isReadOnly) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
@@ -23,7 +21,7 @@ internal class TransactionPerformContinuation(
                 }
             }
             val returnValue: Any? = scope.withTransaction(transactionMode) {
-                block((this as RawConnectionAccessor).connection)
+                block(connection)
             }
             if (!isReadOnly) {
                 // Once no transaction remains open, the tracker is ended, matching the wait above.
