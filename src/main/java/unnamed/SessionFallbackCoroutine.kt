@@ -12,7 +12,6 @@ suspend fun SessionManager.fallbackSession(sessionData: SessionData) {
             resolveSession(it)
         }
     } catch (e: Exception) {
-        e.message
         // Falls back only when switching is allowed; otherwise the failure is dropped.
         if (canSwitchRoute(sessionData)) {
             val routeData = routeResolver.resolve(sessionData.route)
