@@ -13,7 +13,6 @@ internal class PopulateDynamicListCoroutine(
   private val parentButton: QuickMenuButton,
 ) {
   fun run() {
-    val buttons = ArrayList<QuickMenuListButton>(items.size)
     items.withIndex().forEach { (position, item) ->
       val button = QuickMenuListButton(context = ThemedContext(menu, QuickMenuStyles.QuickMenu_DynamicList_Item))
       // Each button gets a fresh id so that the focus links can refer to it.
@@ -34,7 +33,6 @@ internal class PopulateDynamicListCoroutine(
       button.setOnClickListener(DynamicItemClickListener(item, parentButton, dynamicList))
       button.setOnFocusChangeListener(DynamicItemFocusListener(menu, item))
       dynamicList.binding.container.addView(button)
-      buttons.add(button)
     }
     // The list is made visible only after every button has been added.
     dynamicList.setVisibility(View.VISIBLE)
