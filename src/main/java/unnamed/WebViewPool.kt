@@ -29,9 +29,8 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
         if (context !is Activity)
             throw IllegalStateException("Context is not an activity. Context + $context")
 
-        val finalUrl = fixedUrl
         // Awaited at once, so the caller suspends until the result is ready.
-        return scope.async { parseUri(context, finalUrl) }.await()
+        return scope.async { parseUri(context, fixedUrl) }.await()
     }
 
     lateinit var coroutineScope: LifecycleOwnerHolder
