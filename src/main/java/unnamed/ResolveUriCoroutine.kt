@@ -43,12 +43,11 @@ object ResolveUriCoroutine {
                 // A key the firmware lacks logs, then uses the first agent, or a not-found marker if
                 // the firmware has none.
                 val agentForKey = if ("default" == key) firmware.userAgents.values.firstOrNull() else firmware.userAgents[key]
-                val agent = (agentForKey ?: run {
+                agentForKey ?: run {
                     SR0.a.g("User agent for key %s not found in %s. Using the first available one.",
                         key, firmware.userAgents.keys)
                     firmware.userAgents.values.firstOrNull() ?: "--user-agent-not-found---"
-                })
-                agent
+                }
             }
             // With no key, an empty firmware list gives a marker string instead of an agent.
             firmware.userAgents.isEmpty() -> "--user-agent-not-set--"
