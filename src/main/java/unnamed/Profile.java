@@ -153,14 +153,14 @@ public class Profile
     /**
      * A copy of the profile, the same record, with the given name, device model and portal.
      */
-    public static Profile copy(final Profile profile, final String name, final String deviceId, final String portalUrl)
+    public static Profile copy(final Profile profile, final String name, final String deviceModelId, final String portalUrl)
     {
         final Profile copy = new Profile();
         copy.id = profile.id;
         copy.identity = profile.identity;
         copy.accountMac = profile.accountMac;
         copy.name = name;
-        copy.deviceModelId = deviceId;
+        copy.deviceModelId = deviceModelId;
         copy.portalUrl = portalUrl;
         return copy;
     }
