@@ -2,9 +2,9 @@ package unnamed
 
 import android.webkit.WebView
 
-internal fun PortalView.addJsInterfaces(wv: WebView) {
+internal fun PortalView.addJsInterfaces(webView: WebView) {
     // Each map key becomes the JavaScript name for its handler.
     jsInterfaces.forEach { (handlerName, handler) ->
-        wv.addJavascriptInterface(handler, handlerName)
+        webView.addJavascriptInterface(handler, handlerName)
     }
 }
