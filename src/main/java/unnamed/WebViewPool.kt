@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import android.view.View
 import android.webkit.WebSettings
 import android.widget.FrameLayout
 import com.seldalor.tv.R
@@ -28,9 +29,8 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
         if (context !is Activity)
             throw IllegalStateException("Context is not an activity. Context + $context")
 
-        val finalUrl = fixedUrl
         // Awaited at once, so the caller suspends until the result is ready.
-        return scope.async { parseUri(context, finalUrl) }.await()
+        return scope.async { parseUri(context, fixedUrl) }.await()
     }
 
     lateinit var coroutineScope: LifecycleOwnerHolder
@@ -129,15 +129,15 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
 
         peekTopWebView()?.let { bringToFront(it) }
 
-        val refreshedWebView = webView as PortalView
+        val releasedWebView = webView as PortalView
 
         // detach the chrome client, then clean up on the main thread
-        refreshedWebView.setWebChromeClient(null)
+        releasedWebView.setWebChromeClient(null)
         withContext(Dispatchers.Main) {
-            releaseWebViewDeletePortal(refreshedWebView)
+            releaseWebViewDeletePortal(releasedWebView)
         }
         withContext(Dispatchers.Main) {
-            detachWebView(this@WebViewPool, refreshedWebView)
+            detachWebView(this@WebViewPool, releasedWebView)
         }
     }
 
@@ -175,7 +175,7 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
         topWebView?.let {
             // The flag is set at once. The runnable itself runs 250 ms later.
             it.pendingFocus = true
-            val focusRunnable = FocusRunnable(it, 2)
+            val focusRunnable = FocusRunnable(it, View.FOCUS_FORWARD)
             it.postDelayed(focusRunnable, 250L)
         }
     }
@@ -185,7 +185,7 @@ class WebViewPool(val config: WebViewPoolConfig) : WebViewManager {
         val iterator = readyWebViews.iterator()
         while (iterator.hasNext()) {
             val webView = iterator.next() as PortalView
-            val handler = webView.getInputHandler() as InputHandlerImpl
+            val handler = webView.getInputHandler()
             // Handlers run one after another, each on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 handler.handleInput()
