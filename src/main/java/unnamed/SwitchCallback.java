@@ -66,12 +66,11 @@ public final class SwitchCallback implements Invokable {
                 ((Boolean) value).getClass();
                 List list = ActivityQuickMenu.entries;
                 ViewGroup viewGroup = (ViewGroup) menuViews.others;
-                // 0 is View.VISIBLE and 8 is View.GONE: the others group is shown and every panel
-                // in the list is hidden.
-                viewGroup.setVisibility(0);
+                // The others group is shown and every panel in the list is hidden.
+                viewGroup.setVisibility(View.VISIBLE);
                 Iterator it = ((List) menuViews.panel).iterator();
                 while (it.hasNext()) {
-                    ((ViewGroup) it.next()).setVisibility(8);
+                    ((ViewGroup) it.next()).setVisibility(View.GONE);
                 }
                 return unit;
             case 3:
@@ -87,7 +86,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view = menuBinding.layoutMenuSettings;
                 Checks.checkNotNullExpressionValue(view, "layoutMenuSettings");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 MenuBinding menuBinding2 = activityQuickMenu.binding;
                 if (menuBinding2 == null) {
                     Checks.throwUninitializedPropertyAccessException(bindingName);
@@ -95,7 +94,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view2 = menuBinding2.layoutNumpad;
                 Checks.checkNotNullExpressionValue(view2, "layoutNumpad");
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 MenuBinding menuBinding3 = activityQuickMenu.binding;
                 if (menuBinding3 == null) {
                     Checks.throwUninitializedPropertyAccessException(bindingName);
@@ -103,7 +102,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view3 = menuBinding3.layoutMenuExtra;
                 Checks.checkNotNullExpressionValue(view3, "layoutMenuExtra");
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 MenuBinding menuBinding4 = activityQuickMenu.binding;
                 if (menuBinding4 == null) {
                     Checks.throwUninitializedPropertyAccessException(bindingName);
@@ -111,7 +110,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view4 = menuBinding4.layoutExtraMagKeys;
                 Checks.checkNotNullExpressionValue(view4, "layoutExtraMagKeys");
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 return unit;
             case 4:
                 Checks.checkNotNullParameter((SurfaceView) value, "it");
