@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * Single callback class whose behaviour is chosen by {@code type}; {@code target} holds the captured object.
@@ -46,15 +45,13 @@ public final class SwitchCallback implements Invokable {
 
     @Override
     public final Object invoke(Object value) {
-        int i = this.type;
         UnitValue unit = UnitValue.INSTANCE;
         Object target = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                String str = "(this Collection)";
                 // An identity check prints a placeholder when the collection contains itself, so
                 // it does not recurse.
-                return value == ((ObjectCollection) target) ? str : String.valueOf(value);
+                return value == ((ObjectCollection) target) ? "(this Collection)" : String.valueOf(value);
             case 1:
                 StateHolder holder = (StateHolder) target;
                 Checks.checkNotNull(value);
@@ -64,7 +61,6 @@ public final class SwitchCallback implements Invokable {
             case 2:
                 MenuViews menuViews = (MenuViews) target;
                 ((Boolean) value).getClass();
-                List list = ActivityQuickMenu.entries;
                 ViewGroup viewGroup = (ViewGroup) menuViews.others;
                 // The others group is shown and every panel in the list is hidden.
                 viewGroup.setVisibility(View.VISIBLE);
@@ -118,7 +114,6 @@ public final class SwitchCallback implements Invokable {
                 return unit;
             case 5:
                 Checks.checkNotNullParameter((IOException) value, "it");
-                TimeZone timeZone = TimeZones.zone;
                 ((ErrorHandler) target).failed = true;
                 return unit;
             case 6:
