@@ -127,33 +127,33 @@ public final class SwitchCallback implements Invokable {
                 return new CacheEntryStoredEntry(1, (CacheEntryFactory) target, (CacheEntry) value);
             case 8:
                 // Keep only the current bucket of each counter and store how many counters remain.
-                CounterMap replaceValues = (CounterMap) value;
-                CounterKey counterKey = CounterSet.totalKey;
-                long j = 0;
-                for (Map.Entry entry : replaceValues.asMap().entrySet()) {
+                CounterMap counters = (CounterMap) value;
+                CounterKey totalKey = CounterSet.totalKey;
+                long kept = 0;
+                for (Map.Entry entry : counters.asMap().entrySet()) {
                     // Entries whose value is not a Set, including a scalar total, are left
                     // untouched.
                     if (entry.getValue() instanceof Set) {
-                        CounterKey counterKey2 = (CounterKey) entry.getKey();
+                        CounterKey key = (CounterKey) entry.getKey();
                         Set set = (Set) entry.getValue();
                         CounterSet counterSet = (CounterSet) target;
                         // The current bucket key is computed again for each counter, so crossing a
                         // bucket boundary during the loop can keep different keys.
                         String keyFor = counterSet.keyFor(System.currentTimeMillis());
                         if (set.contains(keyFor)) {
-                            replaceValues.replaceValues(counterKey2, Set.of(keyFor));
-                            j++;
+                            counters.replaceValues(key, Set.of(keyFor));
+                            kept++;
                         } else {
-                            replaceValues.removeAll(counterKey2);
+                            counters.removeAll(key);
                         }
                     }
                 }
                 // The total is removed when no counter kept a current bucket; otherwise it holds
                 // the count kept. Example: 3 counters, 2 with the current bucket, gives 2.
-                if (j == 0) {
-                    replaceValues.removeAll(counterKey);
+                if (kept == 0) {
+                    counters.removeAll(totalKey);
                 } else {
-                    replaceValues.replaceValues(counterKey, j);
+                    counters.replaceValues(totalKey, kept);
                 }
                 // This case returns null rather than the unit value.
                 return null;
