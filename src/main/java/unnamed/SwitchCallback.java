@@ -180,13 +180,13 @@ public final class SwitchCallback implements Invokable {
                 serialBuilder.kind = kind;
                 return unit;
             case 14:
-                int intValue = ((Integer) value).intValue();
+                int elementIndex = ((Integer) value).intValue();
                 StringBuilder sb = new StringBuilder();
                 EnumTypeDescriptor enumDescriptor = (EnumTypeDescriptor) target;
                 // Produces "<element name>: <element description>" for the element at this index.
-                sb.append(enumDescriptor.nameOf(intValue));
+                sb.append(enumDescriptor.nameOf(elementIndex));
                 sb.append(": ");
-                sb.append(enumDescriptor.elementDescriptor(intValue).describe());
+                sb.append(enumDescriptor.elementDescriptor(elementIndex).describe());
                 return sb.toString();
             case 15:
                 LogEvent logEvent = (LogEvent) value;
