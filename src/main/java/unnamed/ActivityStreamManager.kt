@@ -8,10 +8,10 @@ import android.content.Context
 class ActivityStreamManager(context: Context) {
     val appContext: Context = context.applicationContext
     val logger = Log
-    var cachedUrl: String? = null
+    var cacheDirPath: String? = null
 
     fun cacheDir(): String? {
-        if (cachedUrl == null) resolveCacheDir()
-        return cachedUrl
+        if (cacheDirPath == null) resolveCacheDir()
+        return cacheDirPath
     }
 }

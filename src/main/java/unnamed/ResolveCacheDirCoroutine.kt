@@ -6,7 +6,7 @@ import java.io.File
 
 // Falls back from the external cache to the internal cache, then to the download cache directory
 internal fun ActivityStreamManager.resolveCacheDir() {
-    cachedUrl = try {
+    cacheDirPath = try {
         appContext.externalCacheDir?.takeIf(File::canWrite)
             ?.absolutePath
     } catch (e: Exception) {
@@ -15,8 +15,8 @@ internal fun ActivityStreamManager.resolveCacheDir() {
         null
     }
 
-    if (cachedUrl == null) {
-        cachedUrl = try {
+    if (cacheDirPath == null) {
+        cacheDirPath = try {
             appContext.cacheDir?.takeIf(File::canWrite)
                 ?.absolutePath
         } catch (e: Exception) {
