@@ -4,9 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-typealias HandlerEvent = Message
-
 /** A handler whose events can also be handled at once, on the caller's thread. */
 class EventHandler(looper: Looper, callback: Callback) : Handler(looper, callback) {
-    fun handle(event: HandlerEvent) = dispatchMessage(event)
+    fun handle(event: Message) = dispatchMessage(event)
 }
