@@ -1,12 +1,13 @@
 package unnamed
 
+import androidx.media3.common.Tracks
 import com.telvovia.stbemu.core.player.exo.impl.ExoPlayer2
 
 suspend fun ExoPlayer2.selectTracks(
-    tracksInfo: TracksInfo
+    tracks: Tracks
 ) {
     // The track list is updated on every call, even after selection is done.
-    updateTrackList(tracksInfo)
+    updateTrackList(tracks)
 
     val streamSettings = this.streamSettings
     // Default selection happens once; ready stops later calls from overriding it.
