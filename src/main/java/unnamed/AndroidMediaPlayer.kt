@@ -240,8 +240,7 @@ class AndroidMediaPlayer(
 
     override suspend fun start() {
         val metadata = metadata() ?: return
-        // Any metadata other than StreamMetadata makes this cast throw.
-        val url = (metadata as StreamMetadata).url
+        val url = metadata.url
         if (url.isEmpty()) {
             notifyEvent(event = PlayerEvent.EVENT_STOPPED)
             return

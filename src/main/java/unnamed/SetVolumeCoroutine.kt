@@ -7,7 +7,7 @@ internal class SetVolumeCoroutine(
   private val volume: Float,
 ) {
   fun run() {
-    (player.exoPlayer as PlayerImpl).setVolume(volume)
+    player.exoPlayer.setVolume(volume)
     // The cached volume is updated only after the player call returns without throwing.
     player.currentVolume = volume
   }

@@ -20,7 +20,7 @@ suspend fun MainActivity.openStream(profile: Profile, uri: Uri) {
 
     // Existing web views are released on the main thread before the new session component is
     // attached to the pool.
-    val pool = webViewPool() as WebViewPool
+    val pool = webViewPool()
     withContext(Dispatchers.Main) {
         WebViewCleaner(pool)(this)
     }
@@ -29,18 +29,18 @@ suspend fun MainActivity.openStream(profile: Profile, uri: Uri) {
     val firmware = firmwareRegistrar.get()
     val appComponent = AppHost.component
     val sessionState = PortalSessionState()
-    (webViews as WebViewPool).sessionComponent =
+    webViews.sessionComponent =
         PortalSessionComponent(PortalSessionModule(), appComponent, this, firmware, profile, sessionState)
 
     playerHelper()?.stop()
     (playerManager() as PlayerManagerImpl).open(profile.playerType()).setAsCurrent()
     (playerManager() as PlayerManagerImpl).playerView()
-        .setAspectRatio((settingsStore().get() as SettingsStoreImpl).settings.aspectRatio)
+        .setAspectRatio(settingsStore().get().settings.aspectRatio)
     // Both failure paths show the error and return before the video surface is made visible; only
     // the general case is also logged.
     try {
-        val createWebView = (webViewPool() as WebViewPool).createWebView(this, uri, true)
-        (webViewPool() as WebViewPool).bringToFront(createWebView)
+        val createWebView = webViewPool().createWebView(this, uri, true)
+        webViewPool().bringToFront(createWebView)
     } catch (e: AndroidRuntimeException) {
         withContext(Dispatchers.Main) {
             showWebViewError(e, this@openStream)
