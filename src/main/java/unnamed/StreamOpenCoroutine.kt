@@ -39,17 +39,17 @@ suspend fun MainActivity.openStream(profile: Profile, uri: Uri) {
     // Both failure paths show the error and return before the video surface is made visible; only
     // the general case is also logged.
     try {
-        val createWebView = webViewPool().createWebView(this, uri, true)
-        webViewPool().bringToFront(createWebView)
+        val webView = webViewPool().createWebView(this, uri, true)
+        webViewPool().bringToFront(webView)
     } catch (e: AndroidRuntimeException) {
         withContext(Dispatchers.Main) {
             showWebViewError(e, this@openStream)
         }
         return
-    } catch (e2: Exception) {
-        Logger.error(e2, "WebView error")
+    } catch (e: Exception) {
+        Logger.error(e, "WebView error")
         withContext(Dispatchers.Main) {
-            showWebViewError(e2, this@openStream)
+            showWebViewError(e, this@openStream)
         }
         return
     }

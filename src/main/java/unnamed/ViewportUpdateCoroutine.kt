@@ -5,15 +5,15 @@ import kotlinx.coroutines.withContext
 
 object ViewportUpdateCoroutine {
 
-    suspend fun invoke(controller: PortalView, xsize: Int, ysize: Int, x: Int, y: Int) {
+    suspend fun invoke(view: PortalView, xsize: Int, ysize: Int, x: Int, y: Int) {
         val newViewport = Viewport(x, y, xsize, ysize)
 
         // The stored viewport changes before the switch to Main. An equal request only logs and is
         // not reapplied.
-        if (controller.viewport != newViewport) {
-            controller.viewport = newViewport
+        if (view.viewport != newViewport) {
+            view.viewport = newViewport
             withContext(Dispatchers.Main) {
-                applyViewport(controller, xsize, ysize, x, y)
+                applyViewport(view, xsize, ysize, x, y)
             }
         } else {
             SR0.a.g("Requested viewport is the same")
