@@ -24,8 +24,6 @@ internal suspend fun PlaybackStartLambda(
         }
     }
 
-    val duration = mp.duration
-
     player.notifyEvent(PlayerEvent.EVENT_PLAY_START)
 
     val startPosition = player.metadata()?.startPosition
