@@ -290,8 +290,7 @@ class AndroidMediaPlayer(
 
         // The multicast lock is released only when the player was playing.
         if (isPrepared && isPlaying()) {
-            val multicastLockHolder = MulticastLockHolder
-            val multicastLock = multicastLockHolder.multicastLock
+            val multicastLock = MulticastLockHolder.multicastLock
             if (multicastLock != null && multicastLock.isHeld) {
                 multicastLock.release()
             }
