@@ -240,8 +240,7 @@ class AndroidMediaPlayer(
 
     override suspend fun start() {
         val metadata = metadata() ?: return
-        // Any metadata other than StreamMetadata makes this cast throw.
-        val url = (metadata as StreamMetadata).url
+        val url = metadata.url
         if (url.isEmpty()) {
             notifyEvent(event = PlayerEvent.EVENT_STOPPED)
             return
@@ -291,8 +290,7 @@ class AndroidMediaPlayer(
 
         // The multicast lock is released only when the player was playing.
         if (isPrepared && isPlaying()) {
-            val multicastLockHolder = MulticastLockHolder
-            val multicastLock = multicastLockHolder.multicastLock
+            val multicastLock = MulticastLockHolder.multicastLock
             if (multicastLock != null && multicastLock.isHeld) {
                 multicastLock.release()
             }

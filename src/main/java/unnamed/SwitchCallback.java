@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * Single callback class whose behaviour is chosen by {@code type}; {@code target} holds the captured object.
@@ -46,15 +45,13 @@ public final class SwitchCallback implements Invokable {
 
     @Override
     public final Object invoke(Object value) {
-        int i = this.type;
         UnitValue unit = UnitValue.INSTANCE;
         Object target = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                String str = "(this Collection)";
                 // An identity check prints a placeholder when the collection contains itself, so
                 // it does not recurse.
-                return value == ((ObjectCollection) target) ? str : String.valueOf(value);
+                return value == ((ObjectCollection) target) ? "(this Collection)" : String.valueOf(value);
             case 1:
                 StateHolder holder = (StateHolder) target;
                 Checks.checkNotNull(value);
@@ -64,14 +61,12 @@ public final class SwitchCallback implements Invokable {
             case 2:
                 MenuViews menuViews = (MenuViews) target;
                 ((Boolean) value).getClass();
-                List list = ActivityQuickMenu.entries;
                 ViewGroup viewGroup = (ViewGroup) menuViews.others;
-                // 0 is View.VISIBLE and 8 is View.GONE: the others group is shown and every panel
-                // in the list is hidden.
-                viewGroup.setVisibility(0);
+                // The others group is shown and every panel in the list is hidden.
+                viewGroup.setVisibility(View.VISIBLE);
                 Iterator it = ((List) menuViews.panel).iterator();
                 while (it.hasNext()) {
-                    ((ViewGroup) it.next()).setVisibility(8);
+                    ((ViewGroup) it.next()).setVisibility(View.GONE);
                 }
                 return unit;
             case 3:
@@ -87,7 +82,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view = menuBinding.layoutMenuSettings;
                 Checks.checkNotNullExpressionValue(view, "layoutMenuSettings");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 MenuBinding menuBinding2 = activityQuickMenu.binding;
                 if (menuBinding2 == null) {
                     Checks.throwUninitializedPropertyAccessException(bindingName);
@@ -95,7 +90,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view2 = menuBinding2.layoutNumpad;
                 Checks.checkNotNullExpressionValue(view2, "layoutNumpad");
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 MenuBinding menuBinding3 = activityQuickMenu.binding;
                 if (menuBinding3 == null) {
                     Checks.throwUninitializedPropertyAccessException(bindingName);
@@ -103,7 +98,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view3 = menuBinding3.layoutMenuExtra;
                 Checks.checkNotNullExpressionValue(view3, "layoutMenuExtra");
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 MenuBinding menuBinding4 = activityQuickMenu.binding;
                 if (menuBinding4 == null) {
                     Checks.throwUninitializedPropertyAccessException(bindingName);
@@ -111,7 +106,7 @@ public final class SwitchCallback implements Invokable {
                 }
                 View view4 = menuBinding4.layoutExtraMagKeys;
                 Checks.checkNotNullExpressionValue(view4, "layoutExtraMagKeys");
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 return unit;
             case 4:
                 Checks.checkNotNullParameter((SurfaceView) value, "it");
@@ -119,7 +114,6 @@ public final class SwitchCallback implements Invokable {
                 return unit;
             case 5:
                 Checks.checkNotNullParameter((IOException) value, "it");
-                TimeZone timeZone = TimeZones.zone;
                 ((ErrorHandler) target).failed = true;
                 return unit;
             case 6:
@@ -133,33 +127,33 @@ public final class SwitchCallback implements Invokable {
                 return new CacheEntryStoredEntry(1, (CacheEntryFactory) target, (CacheEntry) value);
             case 8:
                 // Keep only the current bucket of each counter and store how many counters remain.
-                CounterMap replaceValues = (CounterMap) value;
-                CounterKey counterKey = CounterSet.totalKey;
-                long j = 0;
-                for (Map.Entry entry : replaceValues.asMap().entrySet()) {
+                CounterMap counters = (CounterMap) value;
+                CounterKey totalKey = CounterSet.totalKey;
+                long kept = 0;
+                for (Map.Entry entry : counters.asMap().entrySet()) {
                     // Entries whose value is not a Set, including a scalar total, are left
                     // untouched.
                     if (entry.getValue() instanceof Set) {
-                        CounterKey counterKey2 = (CounterKey) entry.getKey();
+                        CounterKey key = (CounterKey) entry.getKey();
                         Set set = (Set) entry.getValue();
                         CounterSet counterSet = (CounterSet) target;
                         // The current bucket key is computed again for each counter, so crossing a
                         // bucket boundary during the loop can keep different keys.
                         String keyFor = counterSet.keyFor(System.currentTimeMillis());
                         if (set.contains(keyFor)) {
-                            replaceValues.replaceValues(counterKey2, Set.of(keyFor));
-                            j++;
+                            counters.replaceValues(key, Set.of(keyFor));
+                            kept++;
                         } else {
-                            replaceValues.removeAll(counterKey2);
+                            counters.removeAll(key);
                         }
                     }
                 }
                 // The total is removed when no counter kept a current bucket; otherwise it holds
                 // the count kept. Example: 3 counters, 2 with the current bucket, gives 2.
-                if (j == 0) {
-                    replaceValues.removeAll(counterKey);
+                if (kept == 0) {
+                    counters.removeAll(totalKey);
                 } else {
-                    replaceValues.replaceValues(counterKey, j);
+                    counters.replaceValues(totalKey, kept);
                 }
                 // This case returns null rather than the unit value.
                 return null;
@@ -186,13 +180,13 @@ public final class SwitchCallback implements Invokable {
                 serialBuilder.kind = kind;
                 return unit;
             case 14:
-                int intValue = ((Integer) value).intValue();
+                int elementIndex = ((Integer) value).intValue();
                 StringBuilder sb = new StringBuilder();
                 EnumTypeDescriptor enumDescriptor = (EnumTypeDescriptor) target;
                 // Produces "<element name>: <element description>" for the element at this index.
-                sb.append(enumDescriptor.nameOf(intValue));
+                sb.append(enumDescriptor.nameOf(elementIndex));
                 sb.append(": ");
-                sb.append(enumDescriptor.elementDescriptor(intValue).describe());
+                sb.append(enumDescriptor.elementDescriptor(elementIndex).describe());
                 return sb.toString();
             case 15:
                 LogEvent logEvent = (LogEvent) value;
