@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -10,6 +11,8 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 /**
  * Runs one of three steps on a SlideBehavior, picked by action; the step does nothing when the
@@ -26,9 +29,9 @@ public final class InsetAnimTask implements Runnable {
    }
 
    private static void applyGestureInset(SlideBehavior behavior, View view) {
-      WindowManager windowManager = (WindowManager) behavior.context.getSystemService("window");
+      WindowManager windowManager = (WindowManager) behavior.context.getSystemService(Context.WINDOW_SERVICE);
       Rect bounds;
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          // On API 30 and later the bounds come from the current window metrics. Older releases use
          // the display's real size, with the origin at 0,0.
          bounds = WindowMetricsCompat.currentBounds(windowManager);
@@ -69,14 +72,14 @@ public final class InsetAnimTask implements Runnable {
 
    }
 
-   // Animation mode 1 fades and scales the view in; any other mode slides it up from below.
+   // The fade animation mode fades and scales the view in; any other mode slides it up from below.
    private static void showView(SlideBehavior behavior, SnackbarLayout view) {
       // Visibility is only changed while the view is attached to a parent.
       if (view.getParent() != null) {
          view.setVisibility(View.VISIBLE);
       }
 
-      if (view.getAnimationMode() == 1) {
+      if (view.getAnimationMode() == BaseTransientBottomBar.ANIMATION_MODE_FADE) {
          ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
          alphaAnimator.setInterpolator(behavior.alphaInterpolator);
          alphaAnimator.addUpdateListener(new BarUpdateListener(behavior, 0));

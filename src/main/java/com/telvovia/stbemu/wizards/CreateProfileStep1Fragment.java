@@ -93,7 +93,7 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
       }
 
       // The first step has nowhere to go back to, so its back button is hidden.
-      current.include.backButton.setVisibility(8);
+      current.include.backButton.setVisibility(View.GONE);
       current = this.binding;
       if (current == null) {
          Checks.throwUninitializedPropertyAccessException("binding");

@@ -1,6 +1,7 @@
 package com.telvovia.stbemu.wizards;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -26,8 +27,7 @@ public final class CreateProfileWizardActivity extends BaseActivity {
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_create_profile_wizard);
       Checks.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       ActivityCreateProfileWizardBinding wizardBinding = (ActivityCreateProfileWizardBinding) contentBinding;
-      // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-      this.getWindow().setLayout(-1, -1);
+      this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       // A recreated activity keeps the navigation host that the fragment manager restored, with
       // the wizard's step and back stack.
       if (savedInstanceState != null) return;
