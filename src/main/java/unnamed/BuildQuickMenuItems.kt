@@ -4,11 +4,11 @@ import com.seldalor.tv.R
 import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu
 
 internal fun ActivityQuickMenu.buildQuickMenuItems(): List<QuickMenuItem> {
-    val currentOption = (state as StreamSettings).currentKey
+    val currentOption = state.currentKey
     val entries = state.options
 
     return entries.map {
-        val option = it.value as Option
+        val option = it.value
         val text = option.title
         val hint = getString(R.string.msg_player_hint, text)
 

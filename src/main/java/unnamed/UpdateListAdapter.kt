@@ -26,9 +26,9 @@ class UpdateListAdapter(val ctx: Context) :
      */
     init {
         val component = AppHost.component
-        this.appUpdateManager = component.appUpdateManagerProvider.get() as AppUpdateManager
-        this.updatesRepository = component.updatesRepositoryProvider.get() as UpdatesRepository
-        this.newsRepository = component.newsRepositoryProvider.get() as NewsRepository
+        this.appUpdateManager = component.appUpdateManagerProvider.get()
+        this.updatesRepository = component.updatesRepositoryProvider.get()
+        this.newsRepository = component.newsRepositoryProvider.get()
         reloadUpdates(false)
     }
 
@@ -76,7 +76,7 @@ class UpdateListAdapter(val ctx: Context) :
         holder.timestampView.visibility = View.GONE
         holder.infoButton.setOnClickListener(HolderClickListener(3, holder, this))
 
-        var lang = (appUpdateManager.settingsProvider as DefaultSettingsProvider).settings().language
+        var lang = appUpdateManager.settingsProvider.settings().language
         // "default" follows the device language; anything other than en, ru or uk falls back to
         // en, so "de" gives "en".
         if ("default" == lang) {

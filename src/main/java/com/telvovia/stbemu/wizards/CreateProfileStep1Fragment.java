@@ -27,7 +27,6 @@ import unnamed.FragmentStep1BindingImpl;
 import unnamed.Injector;
 import unnamed.IntIterator;
 import unnamed.IntProgression;
-import unnamed.IntProgressionIterator;
 import unnamed.IntRange;
 import unnamed.ListUtils;
 import unnamed.LiveData;
@@ -195,7 +194,7 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
       ArrayList indexed = new ArrayList<>(Collections.sizeOrDefault(range, 10));
       Iterator rangeIterator = range.iterator();
 
-      while(((IntProgressionIterator) rangeIterator).hasNext()) {
+      while(rangeIterator.hasNext()) {
          int index = ((IntIterator) rangeIterator).nextInt();
          Integer boxedIndex = index;
          List currentModels = this.deviceModels;
