@@ -8,7 +8,7 @@ class QuickMenuSetupContinuation(
     private val entry: MutableMap.MutableEntry<String, out QuickMenuItem>
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val helper = menu.provideHelper()
         // The entry's value must be a ClassQuickMenuItem; other types throw ClassCastException.
         val type = (entry.value as ClassQuickMenuItem).targetClass
