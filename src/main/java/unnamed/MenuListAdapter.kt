@@ -21,15 +21,15 @@ class MenuListAdapter : ArrayAdapter<Any> {
     val owner: Any
     val helper: Any
 
-    override fun getView(i: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         return when (mode) {
             0 -> {
-                val rowView: View = super.getView(i, view, parent)
+                val rowView: View = super.getView(position, view, parent)
                 val checkedItems: BooleanArray? = (owner as ChoiceListParams).checkedItems
                 // Rows are only ever marked checked here, never unchecked. The index must lie
                 // within checkedItems.
-                if (checkedItems != null && checkedItems[i]) {
-                    (helper as RecycleListView).setItemChecked(i, true)
+                if (checkedItems != null && checkedItems[position]) {
+                    (helper as RecycleListView).setItemChecked(position, true)
                 }
                 rowView
             }
@@ -54,7 +54,7 @@ class MenuListAdapter : ArrayAdapter<Any> {
                     holder = (itemView.tag as ItemHolder)
                 }
                 holder.binding.apply {
-                    this.item = getItem(i) as DrawerItem
+                    this.item = getItem(position) as DrawerItem
                     // The dirty flag is set under the binding's lock before notifying, so the
                     // rebind picks up the new item.
                     synchronized(this) {

@@ -30,7 +30,7 @@ class StbListAdapter(
         notifyDataSetChanged()
     }
 
-    override fun getView(i: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         var view = view
         val stbItemHolder: StbItemHolder
         // Recycled rows carry their holder in the tag, so view lookups happen only on first
@@ -48,7 +48,7 @@ class StbListAdapter(
             stbItemHolder = view.tag as StbItemHolder
         }
         val button = stbItemHolder.nameButton
-        val profile = getItem(i)
+        val profile = getItem(position)
         // Listeners are set on every bind because a recycled row may still point at another
         // profile; 0 and 1 tell the two buttons apart.
         if (profile != null) {
