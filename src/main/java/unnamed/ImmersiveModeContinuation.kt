@@ -13,9 +13,9 @@ class ImmersiveModeContinuation(
         // Nothing changes unless immersiveMode is set.
         if (activity.immersiveMode) {
             // The flags go on the content view's root, not on the content view itself.
-            val contentView = activity.findViewById<View>(android.R.id.content)!!.rootView
-            contentView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
-            contentView.systemUiVisibility = contentView.systemUiVisibility or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            val rootView = activity.findViewById<View>(android.R.id.content)!!.rootView
+            rootView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
+            rootView.systemUiVisibility = rootView.systemUiVisibility or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
     }
 }
