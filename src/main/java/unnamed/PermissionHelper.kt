@@ -27,13 +27,13 @@ object PermissionHelper {
     )
 
     /**
-     * Requests the permissions of group [permissions] and returns true if they are already granted.
+     * Requests the permissions of group [groupId] and returns true if they are already granted.
      */
     @JvmStatic
-    fun requestPermissions(permissions: Int, activity: Activity, @StringRes message: Int): Boolean {
+    fun requestPermissions(groupId: Int, activity: Activity, @StringRes message: Int): Boolean {
         // An unknown group id gives an empty list, which all() treats as granted, so it returns
         // true.
-        val permGroup = permissionGroups[permissions] ?: emptyList()
+        val permGroup = permissionGroups[groupId] ?: emptyList()
         val allGranted = permGroup.all { permission ->
             ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
         }
@@ -43,7 +43,7 @@ object PermissionHelper {
             activity.permissionExplainSnack(activity.getString(message)) {
                 setAction("Try again") {
                     // No request is made in this branch until the user taps the action.
-                    activity.requestPermission(permGroup, permissions)
+                    activity.requestPermission(permGroup, groupId)
                 }
                 // Moves the snackbar to the top centre; the cast assumes FrameLayout parameters.
                 val snackView = view
@@ -56,7 +56,7 @@ object PermissionHelper {
         } else {
             // The group id doubles as the request code, so the result callback can tell groups
             // apart.
-            ActivityCompat.requestPermissions(activity, permGroup.toTypedArray(), permissions)
+            ActivityCompat.requestPermissions(activity, permGroup.toTypedArray(), groupId)
         }
         // False means not granted yet; any grant arrives later through the result callback.
         return false
