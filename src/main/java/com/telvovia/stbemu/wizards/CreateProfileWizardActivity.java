@@ -8,7 +8,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.seldalor.tv.R;
 
-import unnamed.ActivityCreateProfileWizardBinding;
 import unnamed.ActivityInjector;
 import unnamed.BackStackRecord;
 import unnamed.BaseActivity;
@@ -26,7 +25,6 @@ public final class CreateProfileWizardActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_create_profile_wizard);
       Checks.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
-      ActivityCreateProfileWizardBinding wizardBinding = (ActivityCreateProfileWizardBinding) contentBinding;
       this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       // A recreated activity keeps the navigation host that the fragment manager restored, with
       // the wizard's step and back stack.
