@@ -5,11 +5,11 @@ import android.view.View;
 import java.util.List;
 
 public final class MenuViews {
-    public final View others;
-    public final List<? extends View> panel;
+    public final View dynamicList;
+    public final List<? extends View> panels;
 
-    public MenuViews(View others, List<? extends View> panel) {
-        this.others = others;
-        this.panel = panel;
+    public MenuViews(View dynamicList, List<? extends View> panels) {
+        this.dynamicList = dynamicList;
+        this.panels = panels;
     }
 }

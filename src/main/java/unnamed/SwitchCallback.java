@@ -65,11 +65,11 @@ public final class SwitchCallback implements Invokable {
                 MenuViews menuViews = (MenuViews) target;
                 ((Boolean) value).getClass();
                 List list = ActivityQuickMenu.entries;
-                ViewGroup viewGroup = (ViewGroup) menuViews.others;
-                // 0 is View.VISIBLE and 8 is View.GONE: the others group is shown and every panel
+                ViewGroup viewGroup = (ViewGroup) menuViews.dynamicList;
+                // 0 is View.VISIBLE and 8 is View.GONE: the dynamic list is shown and every panel
                 // in the list is hidden.
                 viewGroup.setVisibility(0);
-                Iterator it = ((List) menuViews.panel).iterator();
+                Iterator it = ((List) menuViews.panels).iterator();
                 while (it.hasNext()) {
                     ((ViewGroup) it.next()).setVisibility(8);
                 }
