@@ -5,15 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-// AlertController is package-private in appcompat, so its RecycleListView is reached as the ListView
-// it extends.
-import android.widget.ListView as RecycleListView
+import android.widget.ListView
 import com.telvovia.stbemu.activities.MainActivity
 import com.seldalor.tv.R
 
 /**
  * The constructor fixes the mode. Mode 0 renders choice-list rows, with owner as ChoiceListParams
- * and helper as RecycleListView. Mode 1 renders drawer rows, with owner as MenuHandler and helper
+ * and helper as ListView. Mode 1 renders drawer rows, with owner as MenuHandler and helper
  * as PasswordUtils. Every cast below depends on this pairing.
  */
 class MenuListAdapter : ArrayAdapter<Any> {
@@ -29,7 +27,7 @@ class MenuListAdapter : ArrayAdapter<Any> {
                 // Rows are only ever marked checked here, never unchecked. The index must lie
                 // within checkedItems.
                 if (checkedItems != null && checkedItems[position]) {
-                    (helper as RecycleListView).setItemChecked(position, true)
+                    (helper as ListView).setItemChecked(position, true)
                 }
                 rowView
             }
@@ -73,7 +71,7 @@ class MenuListAdapter : ArrayAdapter<Any> {
         wrapper: ContextThemeWrapper,
         resource: Int,
         sequences: Array<out CharSequence>,
-        view: RecycleListView
+        view: ListView
     ) : super(wrapper, resource, android.R.id.text1, sequences) {
         mode = 0
         owner = params
