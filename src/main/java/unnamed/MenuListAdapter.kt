@@ -70,9 +70,9 @@ class MenuListAdapter : ArrayAdapter<Any> {
         params: ChoiceListParams,
         wrapper: ContextThemeWrapper,
         resource: Int,
-        sequences: Array<out CharSequence>,
+        items: Array<out CharSequence>,
         view: ListView
-    ) : super(wrapper, resource, android.R.id.text1, sequences) {
+    ) : super(wrapper, resource, android.R.id.text1, items) {
         mode = 0
         owner = params
         helper = view
@@ -87,7 +87,7 @@ class MenuListAdapter : ArrayAdapter<Any> {
         owner = handler
         // Menu order is about, profile data, common settings, reload, keymaps, save/restore. The
         // MenuItemAction indices 0 to 4 follow it.
-        val item = arrayOfNulls<DrawerItem>(3)
+        val items = arrayOfNulls<DrawerItem>(3)
         clear()
         add(
             DrawerItem(
@@ -102,10 +102,10 @@ class MenuListAdapter : ArrayAdapter<Any> {
                 MenuItemAction(this, 0)
             )
         )
-        item[0] = DrawerItem(R.string.common_settings, MenuItemAction(this, 1))
-        item[1] = DrawerItem(R.string.btn_reload_portal, MenuItemAction(this, 2))
-        item[2] = DrawerItem(R.string.keymaps_menu_item_title, MenuItemAction(this, 3))
-        addAll(*item)
+        items[0] = DrawerItem(R.string.common_settings, MenuItemAction(this, 1))
+        items[1] = DrawerItem(R.string.btn_reload_portal, MenuItemAction(this, 2))
+        items[2] = DrawerItem(R.string.keymaps_menu_item_title, MenuItemAction(this, 3))
+        addAll(*items)
         add(
             DrawerItem(
                 R.string.save_restore_settings_title,
