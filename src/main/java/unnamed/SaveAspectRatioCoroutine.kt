@@ -2,9 +2,9 @@ package unnamed
 
 import com.telvovia.stbemu.gui.menu.AspectRatioActionProvider
 
-public suspend fun AspectRatioActionProvider.saveAspectRatio(ar: AspectRatio) {
+public suspend fun AspectRatioActionProvider.saveAspectRatio(ratio: AspectRatio) {
     val repository = getSettingsRepository().get() as SettingsRepositoryImpl
     // Sets the in-memory settings first so the saved snapshot holds the new ratio.
-    repository.settings.aspectRatio = ar
+    repository.settings.aspectRatio = ratio
     repository.store.save(repository.settings)
 }
