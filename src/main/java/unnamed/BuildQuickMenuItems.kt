@@ -5,9 +5,8 @@ import com.telvovia.stb.emu.core.ui.impl.ActivityQuickMenu
 
 internal fun ActivityQuickMenu.buildQuickMenuItems(): List<QuickMenuItem> {
     val currentOption = state.currentKey
-    val entries = state.options
 
-    return entries.map {
+    return state.options.map {
         val option = it.value
         val text = option.title
         val hint = getString(R.string.msg_player_hint, text)

@@ -196,14 +196,13 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
 
       while(rangeIterator.hasNext()) {
          int index = ((IntIterator) rangeIterator).nextInt();
-         Integer boxedIndex = index;
          List currentModels = this.deviceModels;
          if (currentModels == null) {
             Checks.throwUninitializedPropertyAccessException("deviceModels");
          }
 
          Object model = currentModels.get(index);
-         indexed.add(new Pair(boxedIndex, model));
+         indexed.add(new Pair(index, model));
       }
 
       // select the spinner entry matching the profile's device
