@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 /**
- * Shows mViewModel's name and portal in the fields once its dirty flag is set.
+ * Shows mProfile's name and portal in the fields once its dirty flag is set.
  */
 public final class FragmentStep1BindingImpl extends FragmentStep1Binding
 {
-    public Profile mViewModel;
+    public Profile mProfile;
     public long mDirtyFlags;
 
     public FragmentStep1BindingImpl(final View root)
@@ -26,7 +26,7 @@ public final class FragmentStep1BindingImpl extends FragmentStep1Binding
                 return;
             }
             mDirtyFlags = 0;
-            profile = mViewModel;
+            profile = mProfile;
         }
         editProfileName.setText(profile.getName());
         editStalkerPortal.setText(profile.getPortalUrl());

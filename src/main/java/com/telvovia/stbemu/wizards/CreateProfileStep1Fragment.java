@@ -168,7 +168,7 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
       // bind the current profile to the layout
       Profile profile = (Profile) this.getProfile();
       FragmentStep1BindingImpl impl = (FragmentStep1BindingImpl) current;
-      impl.mViewModel = profile;
+      impl.mProfile = profile;
       synchronized (impl) {
          // The dirty flag is set under the binding's own lock. A rebind is then requested so the
          // layout picks up the new profile.
