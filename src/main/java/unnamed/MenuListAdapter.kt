@@ -5,15 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-// AlertController is package-private in appcompat, so its RecycleListView is reached as the ListView
-// it extends.
-import android.widget.ListView as RecycleListView
+import android.widget.ListView
 import com.telvovia.stbemu.activities.MainActivity
 import com.seldalor.tv.R
 
 /**
  * The constructor fixes the mode. Mode 0 renders choice-list rows, with owner as ChoiceListParams
- * and helper as RecycleListView. Mode 1 renders drawer rows, with owner as MenuHandler and helper
+ * and helper as ListView. Mode 1 renders drawer rows, with owner as MenuHandler and helper
  * as PasswordUtils. Every cast below depends on this pairing.
  */
 class MenuListAdapter : ArrayAdapter<Any> {
@@ -21,15 +19,15 @@ class MenuListAdapter : ArrayAdapter<Any> {
     val owner: Any
     val helper: Any
 
-    override fun getView(i: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         return when (mode) {
             0 -> {
-                val rowView: View = super.getView(i, view, parent)
+                val rowView: View = super.getView(position, view, parent)
                 val checkedItems: BooleanArray? = (owner as ChoiceListParams).checkedItems
                 // Rows are only ever marked checked here, never unchecked. The index must lie
                 // within checkedItems.
-                if (checkedItems != null && checkedItems[i]) {
-                    (helper as RecycleListView).setItemChecked(i, true)
+                if (checkedItems != null && checkedItems[position]) {
+                    (helper as ListView).setItemChecked(position, true)
                 }
                 rowView
             }
@@ -54,7 +52,7 @@ class MenuListAdapter : ArrayAdapter<Any> {
                     holder = (itemView.tag as ItemHolder)
                 }
                 holder.binding.apply {
-                    this.item = getItem(i) as DrawerItem
+                    this.item = getItem(position) as DrawerItem
                     // The dirty flag is set under the binding's lock before notifying, so the
                     // rebind picks up the new item.
                     synchronized(this) {
@@ -72,9 +70,9 @@ class MenuListAdapter : ArrayAdapter<Any> {
         params: ChoiceListParams,
         wrapper: ContextThemeWrapper,
         resource: Int,
-        sequences: Array<out CharSequence>,
-        view: RecycleListView
-    ) : super(wrapper, resource, android.R.id.text1, sequences) {
+        items: Array<out CharSequence>,
+        view: ListView
+    ) : super(wrapper, resource, android.R.id.text1, items) {
         mode = 0
         owner = params
         helper = view
@@ -89,7 +87,7 @@ class MenuListAdapter : ArrayAdapter<Any> {
         owner = handler
         // Menu order is about, profile data, common settings, reload, keymaps, save/restore. The
         // MenuItemAction indices 0 to 4 follow it.
-        val item = arrayOfNulls<DrawerItem>(3)
+        val items = arrayOfNulls<DrawerItem>(3)
         clear()
         add(
             DrawerItem(
@@ -104,10 +102,10 @@ class MenuListAdapter : ArrayAdapter<Any> {
                 MenuItemAction(this, 0)
             )
         )
-        item[0] = DrawerItem(R.string.common_settings, MenuItemAction(this, 1))
-        item[1] = DrawerItem(R.string.btn_reload_portal, MenuItemAction(this, 2))
-        item[2] = DrawerItem(R.string.keymaps_menu_item_title, MenuItemAction(this, 3))
-        addAll(*item)
+        items[0] = DrawerItem(R.string.common_settings, MenuItemAction(this, 1))
+        items[1] = DrawerItem(R.string.btn_reload_portal, MenuItemAction(this, 2))
+        items[2] = DrawerItem(R.string.keymaps_menu_item_title, MenuItemAction(this, 3))
+        addAll(*items)
         add(
             DrawerItem(
                 R.string.save_restore_settings_title,

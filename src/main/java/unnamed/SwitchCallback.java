@@ -61,10 +61,10 @@ public final class SwitchCallback implements Invokable {
             case 2:
                 MenuViews menuViews = (MenuViews) target;
                 ((Boolean) value).getClass();
-                ViewGroup viewGroup = (ViewGroup) menuViews.others;
-                // The others group is shown and every panel in the list is hidden.
+                ViewGroup viewGroup = (ViewGroup) menuViews.dynamicList;
+                // The dynamic list is shown and every panel in the list is hidden.
                 viewGroup.setVisibility(View.VISIBLE);
-                Iterator it = ((List) menuViews.panel).iterator();
+                Iterator it = ((List) menuViews.panels).iterator();
                 while (it.hasNext()) {
                     ((ViewGroup) it.next()).setVisibility(View.GONE);
                 }

@@ -27,7 +27,6 @@ import unnamed.FragmentStep1BindingImpl;
 import unnamed.Injector;
 import unnamed.IntIterator;
 import unnamed.IntProgression;
-import unnamed.IntProgressionIterator;
 import unnamed.IntRange;
 import unnamed.ListUtils;
 import unnamed.LiveData;
@@ -93,7 +92,7 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
       }
 
       // The first step has nowhere to go back to, so its back button is hidden.
-      current.include.backButton.setVisibility(8);
+      current.include.backButton.setVisibility(View.GONE);
       current = this.binding;
       if (current == null) {
          Checks.throwUninitializedPropertyAccessException("binding");
@@ -169,7 +168,7 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
       // bind the current profile to the layout
       Profile profile = (Profile) this.getProfile();
       FragmentStep1BindingImpl impl = (FragmentStep1BindingImpl) current;
-      impl.mViewModel = profile;
+      impl.mProfile = profile;
       synchronized (impl) {
          // The dirty flag is set under the binding's own lock. A rebind is then requested so the
          // layout picks up the new profile.
@@ -195,16 +194,15 @@ public final class CreateProfileStep1Fragment extends WizardStepFragment {
       ArrayList indexed = new ArrayList<>(Collections.sizeOrDefault(range, 10));
       Iterator rangeIterator = range.iterator();
 
-      while(((IntProgressionIterator) rangeIterator).hasNext()) {
+      while(rangeIterator.hasNext()) {
          int index = ((IntIterator) rangeIterator).nextInt();
-         Integer boxedIndex = index;
          List currentModels = this.deviceModels;
          if (currentModels == null) {
             Checks.throwUninitializedPropertyAccessException("deviceModels");
          }
 
          Object model = currentModels.get(index);
-         indexed.add(new Pair(boxedIndex, model));
+         indexed.add(new Pair(index, model));
       }
 
       // select the spinner entry matching the profile's device
