@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -94,7 +95,7 @@ public final class MyTvGdnIntro implements Runnable
         overlay.setShadowLayer(3 * density, density, density, 0xB3000000);
         final int padding = (int) (density * 12);
         overlay.setPadding(padding, padding, padding, padding);
-        final FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2, 0x35);
+        final FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         layout.setMargins(padding * 2, padding * 2, padding * 2, padding * 2);
         content.addView(overlay, layout);
         view = overlay;

@@ -79,7 +79,7 @@ public final class MyTvGdnScreens {
                 bg.setImageBitmap(BitmapFactory.decodeStream(background));
                 bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bg.setColorFilter(-15195078, PorterDuff.Mode.MULTIPLY);
-                frame.addView(bg, new FrameLayout.LayoutParams(-1, -1));
+                frame.addView(bg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (IOException e) {
                 // A missing or unreadable asset propagates as the original IOException, unwrapped.
                 throw MyTvGdnScreens.<RuntimeException>rethrow(e);

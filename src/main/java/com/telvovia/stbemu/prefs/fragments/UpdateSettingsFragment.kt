@@ -38,8 +38,8 @@ class UpdateSettingsFragment : PreferenceFragmentCompat() {
         list.adapter = adapter
         val page = LinearLayout(requireContext())
         page.orientation = LinearLayout.VERTICAL
-        page.addView(preferences, LinearLayout.LayoutParams(-1, -2))
-        page.addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+        page.addView(preferences, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        page.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         return page
     }
 }
