@@ -34,15 +34,15 @@ public final class MyTvGdnIntro implements Runnable
 
     public static void start(final Activity activity)
     {
-        final View content = activity.getWindow().getDecorView();
+        final View decor = activity.getWindow().getDecorView();
         // The decor tag records that an intro already started for this window, so repeated calls
         // add one overlay.
-        if (content.getTag(R.id.copyright) != null) {
+        if (decor.getTag(R.id.copyright) != null) {
             return;
         }
         final MyTvGdnIntro intro = new MyTvGdnIntro(activity);
-        content.setTag(R.id.copyright, intro);
-        content.post(intro);
+        decor.setTag(R.id.copyright, intro);
+        decor.post(intro);
     }
 
     @Override
@@ -77,13 +77,13 @@ public final class MyTvGdnIntro implements Runnable
         }
         
         final String package_name = profile.getName();
-        final View decor = activity.findViewById(android.R.id.content);
+        final View contentView = activity.findViewById(android.R.id.content);
         // The overlay is added only when the content view is a FrameLayout.
-        if (!(decor instanceof FrameLayout)) {
+        if (!(contentView instanceof FrameLayout)) {
             return;
         }
         
-        final FrameLayout content = (FrameLayout) decor;
+        final FrameLayout content = (FrameLayout) contentView;
         final TextView overlay = new TextView(activity);
         overlay.setText("StreamHub\nAccount MAC ID: " + account + "\nPackage/Portal: " + package_name);
         overlay.setTextSize(20);
