@@ -29,29 +29,29 @@ public final class MyTvGdnScreens {
      * The corner radius is 16 raw pixels, not scaled by density.
      */
     public static GradientDrawable shape(int color) {
-        GradientDrawable d = new GradientDrawable();
-        d.setColor(color);
-        d.setCornerRadius(16f);
-        return d;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(16f);
+        return drawable;
     }
 
     /**
      * Adds the child at full width and wrap-content height; top is a margin in pixels.
      */
-    public static void add(LinearLayout root, View v, int top) {
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+    public static void add(LinearLayout root, View child, int top) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        p.topMargin = top;
-        root.addView(v, p);
+        params.topMargin = top;
+        root.addView(child, params);
     }
 
-    public static TextView text(Activity activity, String s, int dip, int color) {
+    public static TextView text(Activity activity, String text, int sp, int color) {
         TextView v = new TextView(activity);
-        v.setText(s);
+        v.setText(text);
         // TextView.setTextSize(float) reads the value as sp.
-        v.setTextSize(dip);
+        v.setTextSize(sp);
         v.setTextColor(color);
         v.setGravity(Gravity.CENTER);
         return v;
@@ -164,8 +164,8 @@ public final class MyTvGdnScreens {
     public static String version(Activity activity) {
         try {
             String package_name = activity.getPackageName();
-            PackageInfo p = activity.getPackageManager().getPackageInfo(package_name, 0);
-            return "App version ".concat(p.versionName);
+            PackageInfo info = activity.getPackageManager().getPackageInfo(package_name, 0);
+            return "App version ".concat(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             return "App version unavailable";
         }
