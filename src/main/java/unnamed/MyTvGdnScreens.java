@@ -163,8 +163,7 @@ public final class MyTvGdnScreens {
 
     public static String version(Activity activity) {
         try {
-            String package_name = activity.getPackageName();
-            PackageInfo info = activity.getPackageManager().getPackageInfo(package_name, 0);
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             return "App version ".concat(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             return "App version unavailable";
