@@ -26,14 +26,14 @@ public final class MyTvGdnTask implements Runnable {
         if (this.phase == 0) {
             try {
                 Settings config = MyTvGdn.config();
-                String current = MyTvGdn.reset(activity, (AppDatabase) config.databaseSupplier.get());
-                Profile p = config.profile;
+                String newMac = MyTvGdn.reset(activity, (AppDatabase) config.databaseSupplier.get());
+                Profile profile = config.profile;
                 // The profile is reset only when one is configured, MyTvGdn.managed accepts it and
                 // its name has a bundled portal, as in migrate.
-                if (p != null && MyTvGdn.managed(activity, p) && MyTvGdn.defaultUrl(p) != null) {
-                    MyTvGdn.resetProfile(activity, p);
+                if (profile != null && MyTvGdn.managed(activity, profile) && MyTvGdn.defaultUrl(profile) != null) {
+                    MyTvGdn.resetProfile(activity, profile);
                 }
-                this.mac = current;
+                this.mac = newMac;
                 this.phase = 1;
             } catch (Exception e) {
                 Log.e("exampletv", "Reset could not finish; pending writes retry on next startup", e);
