@@ -7,15 +7,15 @@ public final class MyTvGdnProfileOrder implements Comparator {
      * The six named profiles rank 0–5 in this fixed order. Any other profile ranks 6, or 7 when
      * MyTvGdn.manual is true, so those sort last.
      */
-    public static int rank(Profile p) {
-        String s = p.getName();
-        if ("North".equals(s)) return 0;
-        if ("South".equals(s)) return 1;
-        if ("Red".equals(s)) return 2;
-        if ("Blue".equals(s)) return 3;
-        if ("Yellow".equals(s)) return 4;
-        if ("Green".equals(s)) return 5;
-        return MyTvGdn.manual(p) ? 7 : 6;
+    public static int rank(Profile profile) {
+        String name = profile.getName();
+        if ("North".equals(name)) return 0;
+        if ("South".equals(name)) return 1;
+        if ("Red".equals(name)) return 2;
+        if ("Blue".equals(name)) return 3;
+        if ("Yellow".equals(name)) return 4;
+        if ("Green".equals(name)) return 5;
+        return MyTvGdn.manual(profile) ? 7 : 6;
     }
 
     @Override
