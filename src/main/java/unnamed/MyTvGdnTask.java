@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import com.telvovia.stbemu.core.db.room.AppDatabase;
-
 /**
  * The task runs twice. The first run performs the reset, and the second runs on the UI thread to
  * report it. phase and mac carry the result between the two runs.
@@ -26,7 +24,7 @@ public final class MyTvGdnTask implements Runnable {
         if (this.phase == 0) {
             try {
                 Settings config = MyTvGdn.config();
-                String newMac = MyTvGdn.reset(activity, (AppDatabase) config.databaseSupplier.get());
+                String newMac = MyTvGdn.reset(activity, config.databaseSupplier.get());
                 Profile profile = config.profile;
                 // The profile is reset only when one is configured, MyTvGdn.managed accepts it and
                 // its name has a bundled portal, as in migrate.
