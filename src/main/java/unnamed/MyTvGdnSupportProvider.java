@@ -27,18 +27,18 @@ public final class MyTvGdnSupportProvider extends BaseActionProvider {
         // Clearing first keeps repeated preparation from duplicating the entries.
         menu.clear();
         // Unwrap the context chain until the hosting activity is found.
-        Context c = this.getContext();
-        while (!(c instanceof Activity)) {
-            if (!(c instanceof ContextWrapper)) {
+        Context context = this.getContext();
+        while (!(context instanceof Activity)) {
+            if (!(context instanceof ContextWrapper)) {
                 // This also ends the walk when getBaseContext returns null.
                 return;
             }
-            ContextWrapper w = (ContextWrapper) c;
-            c = w.getBaseContext();
+            ContextWrapper wrapper = (ContextWrapper) context;
+            context = wrapper.getBaseContext();
             // A wrapper that returns itself would loop forever, so the walk stops there.
-            if (w == c) return;
+            if (wrapper == context) return;
         }
-        Activity activity = (Activity) c;
+        Activity activity = (Activity) context;
         menu.add("My Account").setOnMenuItemClickListener(new MyTvGdnSupportItem(activity, 0));
         menu.add("Factory reset").setOnMenuItemClickListener(new MyTvGdnSupportItem(activity, 1));
     }
