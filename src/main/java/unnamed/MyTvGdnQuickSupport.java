@@ -14,15 +14,15 @@ public final class MyTvGdnQuickSupport implements View.OnClickListener, View.OnF
     }
 
     public static void install(Activity activity) {
-        View v = activity.findViewById(R.id.copyright);
-        if (v != null) {
+        View button = activity.findViewById(R.id.copyright);
+        if (button != null) {
             MyTvGdnQuickSupport support = new MyTvGdnQuickSupport(activity);
-            v.setOnClickListener(support);
-            v.setOnFocusChangeListener(support);
+            button.setOnClickListener(support);
+            button.setOnFocusChangeListener(support);
             View top = activity.findViewById(R.id.btn_aspect_ratio);
             if (top != null) {
                 top.setNextFocusDownId(R.id.copyright);
-                v.setNextFocusUpId(R.id.btn_aspect_ratio);
+                button.setNextFocusUpId(R.id.btn_aspect_ratio);
             }
         }
     }
