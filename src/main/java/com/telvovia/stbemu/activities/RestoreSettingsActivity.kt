@@ -41,7 +41,7 @@ class RestoreSettingsActivity : BaseActivity() {
         binding = RestoreSettingsBinding(this)
         val adapter = RestoreListAdapter(this)
         binding.filesList.adapter = adapter
-        binding.filesList.setOnItemClickListener { _, _, i, _ -> adapter.getItem(i).restoreCallback.run(this) }
+        binding.filesList.setOnItemClickListener { _, _, position, _ -> adapter.getItem(position).restoreCallback.run(this) }
         if (PermissionHelper.requestPermissions(2, this, R.string.storage_permission_message)) load()
     }
 
