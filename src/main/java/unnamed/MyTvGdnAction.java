@@ -22,7 +22,6 @@ public final class MyTvGdnAction implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialog, final int which)
     {
-        final Activity activity = this.activity;
         switch (action) {
             case 1:
                 MyTvGdn.startReset(activity);

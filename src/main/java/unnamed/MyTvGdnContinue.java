@@ -21,7 +21,6 @@ public final class MyTvGdnContinue implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        final Activity activity = this.activity;
         final SharedPreferences.Editor editor = MyTvGdn.prefs(activity).edit();
         editor.putBoolean("popup_seen", true);
         if (editor.commit()) {

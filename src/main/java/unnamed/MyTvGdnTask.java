@@ -20,7 +20,6 @@ public final class MyTvGdnTask implements Runnable {
     // Phase 0 performs the reset, then posts this task to the UI thread to report the outcome.
     @Override
     public void run() {
-        Activity activity = this.activity;
         if (this.phase == 0) {
             try {
                 Settings config = MyTvGdn.config();
