@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -33,15 +34,15 @@ public final class MyTvGdnIntro implements Runnable
 
     public static void start(final Activity activity)
     {
-        final View content = activity.getWindow().getDecorView();
+        final View decor = activity.getWindow().getDecorView();
         // The decor tag records that an intro already started for this window, so repeated calls
         // add one overlay.
-        if (content.getTag(R.id.copyright) != null) {
+        if (decor.getTag(R.id.copyright) != null) {
             return;
         }
         final MyTvGdnIntro intro = new MyTvGdnIntro(activity);
-        content.setTag(R.id.copyright, intro);
-        content.post(intro);
+        decor.setTag(R.id.copyright, intro);
+        decor.post(intro);
     }
 
     @Override
@@ -76,13 +77,13 @@ public final class MyTvGdnIntro implements Runnable
         }
         
         final String package_name = profile.getName();
-        final View decor = activity.findViewById(android.R.id.content);
+        final View contentView = activity.findViewById(android.R.id.content);
         // The overlay is added only when the content view is a FrameLayout.
-        if (!(decor instanceof FrameLayout)) {
+        if (!(contentView instanceof FrameLayout)) {
             return;
         }
         
-        final FrameLayout content = (FrameLayout) decor;
+        final FrameLayout content = (FrameLayout) contentView;
         final TextView overlay = new TextView(activity);
         overlay.setText("StreamHub\nAccount MAC ID: " + account + "\nPackage/Portal: " + package_name);
         overlay.setTextSize(20);
@@ -94,7 +95,7 @@ public final class MyTvGdnIntro implements Runnable
         overlay.setShadowLayer(3 * density, density, density, 0xB3000000);
         final int padding = (int) (density * 12);
         overlay.setPadding(padding, padding, padding, padding);
-        final FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2, 0x35);
+        final FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         layout.setMargins(padding * 2, padding * 2, padding * 2, padding * 2);
         content.addView(overlay, layout);
         view = overlay;

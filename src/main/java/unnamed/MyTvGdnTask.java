@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import com.telvovia.stbemu.core.db.room.AppDatabase;
-
 /**
  * The task runs twice. The first run performs the reset, and the second runs on the UI thread to
  * report it. phase and mac carry the result between the two runs.
@@ -22,18 +20,17 @@ public final class MyTvGdnTask implements Runnable {
     // Phase 0 performs the reset, then posts this task to the UI thread to report the outcome.
     @Override
     public void run() {
-        Activity activity = this.activity;
         if (this.phase == 0) {
             try {
                 Settings config = MyTvGdn.config();
-                String current = MyTvGdn.reset(activity, (AppDatabase) config.databaseSupplier.get());
-                Profile p = config.profile;
+                String newMac = MyTvGdn.reset(activity, config.databaseSupplier.get());
+                Profile profile = config.profile;
                 // The profile is reset only when one is configured, MyTvGdn.managed accepts it and
                 // its name has a bundled portal, as in migrate.
-                if (p != null && MyTvGdn.managed(activity, p) && MyTvGdn.defaultUrl(p) != null) {
-                    MyTvGdn.resetProfile(activity, p);
+                if (profile != null && MyTvGdn.managed(activity, profile) && MyTvGdn.defaultUrl(profile) != null) {
+                    MyTvGdn.resetProfile(activity, profile);
                 }
-                this.mac = current;
+                this.mac = newMac;
                 this.phase = 1;
             } catch (Exception e) {
                 Log.e("exampletv", "Reset could not finish; pending writes retry on next startup", e);
