@@ -1,11 +1,8 @@
 package unnamed
 
 import androidx.media3.common.C
-import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 
-typealias TracksInfo = Tracks
-
-enum class TrackType(val c: Int) { VIDEO(C.TRACK_TYPE_VIDEO), AUDIO(C.TRACK_TYPE_AUDIO), SUBTITLES(C.TRACK_TYPE_TEXT) }
+enum class TrackType(val trackType: Int) { VIDEO(C.TRACK_TYPE_VIDEO), AUDIO(C.TRACK_TYPE_AUDIO), SUBTITLES(C.TRACK_TYPE_TEXT) }
 
 class PlayerImpl(player: ExoPlayer) : ExoPlayer by player

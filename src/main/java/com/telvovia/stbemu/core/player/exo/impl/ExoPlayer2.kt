@@ -84,9 +84,9 @@ class ExoPlayer2(
 
     // An index past the stream's groups of that type, or a negative one, leaves the choice to the player.
     fun selectDefaultTrack(type: TrackType, index: Int) {
-        val group = tracks.groups.filter { it.type == type.c }.getOrNull(index) ?: return
+        val group = tracks.groups.filter { it.type == type.trackType }.getOrNull(index) ?: return
         exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters.buildUpon()
-            .setTrackTypeDisabled(type.c, false)
+            .setTrackTypeDisabled(type.trackType, false)
             .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
             .build()
     }
@@ -94,7 +94,7 @@ class ExoPlayer2(
     fun selectTrack(type: TrackType, id: Int) {
         if (id != disabledTrackId) return selectDefaultTrack(type, id)
         exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters.buildUpon()
-            .setTrackTypeDisabled(type.c, true)
+            .setTrackTypeDisabled(type.trackType, true)
             .build()
     }
 
