@@ -194,10 +194,10 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
 
             Assertions.checkArgument("Invalid closed caption MIME type provided: " + mimeType, validMimeType);
             String formatId = channelFormat.id;
-            // Formats without an id take the reader state's language value instead.
+            // Formats without an id take the reader state's format id instead.
             if (formatId == null) {
                 state.prepare();
-                formatId = (String)state.language;
+                formatId = (String)state.formatId;
             }
 
             Format.Builder builder = new Format.Builder();

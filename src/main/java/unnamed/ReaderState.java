@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Makes track ids: the first, then each one step on; language names the current id.
+ * Makes track ids: the first, then each one step on; formatId names the current one.
  */
 public final class ReaderState {
     private final int firstId;
     private final int step;
     public int trackId;
-    public Object language;
+    public Object formatId;
 
     public ReaderState(int firstId, int step) {
         this.firstId = firstId;
@@ -15,12 +15,12 @@ public final class ReaderState {
     }
 
     public void nextStep() {
-        trackId = language == null ? firstId : trackId + step;
-        language = firstId + "/" + trackId;
+        trackId = formatId == null ? firstId : trackId + step;
+        formatId = firstId + "/" + trackId;
     }
 
     public void prepare() {
-        if (language == null) {
+        if (formatId == null) {
             throw new IllegalStateException("nextStep() must be called first");
         }
     }
