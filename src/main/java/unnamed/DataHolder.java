@@ -127,7 +127,7 @@ public final class DataHolder implements Describable, Sized, Closeable2, Keyed, 
 
             int size = sample.size();
             ((TrackOutput)this.tertiary).sampleData(sample, size, 0);
-            ((TrackOutput)this.tertiary).sampleMetadata(timeUs, 1, size, 0, null);
+            ((TrackOutput)this.tertiary).sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, size, 0, null);
         }
     }
 
