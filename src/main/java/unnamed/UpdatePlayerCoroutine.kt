@@ -2,9 +2,7 @@ package unnamed
 
 internal suspend fun PlayerRepository.updatePlayer(playerId: String) {
     // Read-only query first, then the update runs inside a transaction
-    val games: PlayerQueryDao = this.queryDao
-    val gameId: Long = DBUtil.performSuspending(games.database, true, false, DefaultJsonSupplier(15))
-    val library: PlayerUpdateDao = this.updateDao
+    val lastId: Long = DBUtil.performSuspending(queryDao.database, true, false, DefaultJsonSupplier(15))
     // The id from the first query is passed into the update block.
-    DBUtil.performSuspending(library.database, false, true, PlayerUpdateBlock(playerId, gameId, 4))
+    DBUtil.performSuspending(updateDao.database, false, true, PlayerUpdateBlock(playerId, lastId, 4))
 }
