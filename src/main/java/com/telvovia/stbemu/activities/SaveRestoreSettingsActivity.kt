@@ -17,7 +17,7 @@ import unnamed.BackupPayload
 import unnamed.BaseActivity
 import unnamed.PermissionHelper
 import unnamed.ProfileRepository
-import unnamed.SaveSettingsCoroutine2
+import unnamed.SaveSettingsToFileCoroutine
 import unnamed.SettingsBackupLambda
 import unnamed.SettingsRepository
 import unnamed.saveSettings
@@ -67,7 +67,7 @@ class SaveRestoreSettingsActivity : BaseActivity() {
     private fun saveToFile() {
         val dir = backupDir(this)
         dir.mkdirs()
-        scope.launch { SaveSettingsCoroutine2.invoke(File(dir, backupName()), this@SaveRestoreSettingsActivity, true) }
+        scope.launch { SaveSettingsToFileCoroutine.invoke(File(dir, backupName()), this@SaveRestoreSettingsActivity, true) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

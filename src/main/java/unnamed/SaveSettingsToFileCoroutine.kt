@@ -7,7 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-object SaveSettingsCoroutine2 {
+object SaveSettingsToFileCoroutine {
 
     suspend fun invoke(
         outputFile: File,
