@@ -32,7 +32,7 @@ import java.util.zip.ZipFile;
  * casts the slots to the types that its matching constructor stored, and fails on an object built
  * another way.
  */
-public final class DataHolder implements Describable, Sized, Closeable2, Keyed, Sourced, Tagged {
+public final class DataHolder implements Describable, Sized, IdleListener, Keyed, Sourced, Tagged {
     public static DataHolder instance;
     public static final ThreadChecker threadChecker = new ThreadChecker();
     public Object primary;
