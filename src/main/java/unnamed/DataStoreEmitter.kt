@@ -1,6 +1,8 @@
 package unnamed
 
-internal class DataStoreEmitter(val upstream: SuspendEmitter<Any?>) : SuspendEmitter<Any?> {
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class DataStoreEmitter(val upstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     /**
      * Failures rethrow their cause and values pass upstream. Close and reset are errors, and
      * anything else throws ClosedSignal.

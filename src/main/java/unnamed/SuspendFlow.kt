@@ -5,8 +5,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 
-typealias SuspendEmitter<T> = FlowCollector<T>
-
 /** Runs when a flow completes: with its failure, or with null. */
 abstract class ErrorHandler {
     /** Set once a read behind the handler has failed with an IOException. */
