@@ -15,8 +15,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * The preferences store: a map kept in [file], its in-memory state (inMemoryCache.currentState) and its version. The
- * first read runs the initializer's tasks; the store ends with its scope.
+ * The preferences store: a map kept in [file], its in-memory state (inMemoryCache.currentState)
+ * and its version. The first read runs the initializer's tasks; the store ends with its scope.
  */
 class PreferencesStore(private val file: File, @JvmField val scope: CoroutineScope, @JvmField val initializer: StoreInitializer) {
     @JvmField val inMemoryCache = InMemoryCache()
